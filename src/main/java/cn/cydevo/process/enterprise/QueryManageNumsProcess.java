@@ -1,0 +1,53 @@
+package cn.cydevo.process.enterprise;
+
+import cn.cydevo.bean.data.CommandData;
+import cn.cydevo.bean.in.enterprise.ResponseEnterpriceManageNumsCmd;
+import cn.cydevo.process.BaseProcess;
+import cn.cydevo.utils.GsonUtils;
+
+public class QueryManageNumsProcess extends BaseProcess {
+
+	private static QueryManageNumsProcess instance = new QueryManageNumsProcess();
+
+	public static synchronized QueryManageNumsProcess getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onAppDestroy() {
+
+	}
+
+	/**
+	 * 收到响应
+	 */
+	@Override
+	public void processInputCommand(CommandData cmd) {
+		// A null or blank line returns early, so neither the parser nor the callback sees it.
+		if (cmd.getCommandLine() == null || cmd.getCommandLine().trim().equals("")) {
+			return;
+		}
+
+		try {
+			// A parse exception is only printed and never rethrown.
+			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseEnterpriceManageNumsCmd.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (mResponseCmd != null) {
+			cmd.setDataBean(mResponseCmd);
+			if (mResponseCmd.getCode() == 1) {
+
+			}
+			// onCmdResponse runs for every parsed bean whatever getCode() returns, so checking the
+			// code is left to the handler.
+			onCmdResponse(cmd);
+		}
+	}
+
+	@Override
+	public void processOutputCommand(CommandData cmd) {
+		sendCommand(cmd);
+	}
+}
