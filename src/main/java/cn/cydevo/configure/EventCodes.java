@@ -36,6 +36,7 @@ public class EventCodes {
 	public static final String LOGIN = "lazy_person_request_login";
 	public static final String GET_VERIFICATION_CODE = "lazy_person_request_verification_code";
 	public static final String OPEN_THE_DOOR = "lazy_person_request_open_door";
+	public static final String CLOSE_THE_DOOR = "lazy_person_request_close_door";
 	public static final String ORDER_FREE_CAR_BY_MODELS = "lazy_person_request_car_by_models";
 	public static final String REQUEST_FREE_CAR_MODELS_LIST = "lazy_person_request_free_car_models_list";
 	public static final String REQUEST_FREE_PARK_POINT_LIST = "lazy_person_request_return_ordered_car_for_park_point_list";

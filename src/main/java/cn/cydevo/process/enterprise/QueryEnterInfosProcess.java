@@ -38,7 +38,7 @@ public class QueryEnterInfosProcess extends BaseProcess {
 		if (mResponseCmd != null) {
 			cmd.setDataBean(mResponseCmd);
 			if (mResponseCmd.getCode() == 1) {
-
+				application.enterpriseInfo = ((ResponseCheckInfoCmd) mResponseCmd).getEnterpriseInfo();
 			}
 			// onCmdResponse runs for every parsed bean whatever getCode() returns, so checking the
 			// code is left to the handler.

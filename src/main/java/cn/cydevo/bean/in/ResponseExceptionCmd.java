@@ -1,0 +1,17 @@
+package cn.cydevo.bean.in;
+
+/**
+ * 失败的响应，msg 为错误信息
+ */
+public class ResponseExceptionCmd extends BaseResponseCmd {
+	private String msg;
+
+	public String getMsg() {
+		return msg;
+	}
+
+	@Override
+	public String toString() {
+		return msg;
+	}
+}

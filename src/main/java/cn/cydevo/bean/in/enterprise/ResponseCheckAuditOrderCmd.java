@@ -1,0 +1,17 @@
+package cn.cydevo.bean.in.enterprise;
+
+import java.util.List;
+
+import cn.cydevo.bean.data.EnterpriseOrderInfo;
+import cn.cydevo.bean.in.BaseResponseCmd;
+
+/**
+ * 企业未审核的订单列表
+ */
+public class ResponseCheckAuditOrderCmd extends BaseResponseCmd {
+	private List<EnterpriseOrderInfo> msg;
+
+	public List<EnterpriseOrderInfo> getMsg() {
+		return msg;
+	}
+}

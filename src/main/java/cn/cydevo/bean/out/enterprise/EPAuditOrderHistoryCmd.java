@@ -1,0 +1,14 @@
+package cn.cydevo.bean.out.enterprise;
+
+import cn.cydevo.bean.out.BaseRequestCmd;
+
+/**
+ * 企业查看已审核的历史订单，以管理员帐号 13900000001 发送(企业界面都用固定帐号)
+ */
+public class EPAuditOrderHistoryCmd extends BaseRequestCmd {
+
+	public EPAuditOrderHistoryCmd() {
+		eventCode = "boring_person_request_old_enterprise_order_list";
+		equipmentId = "13900000001";
+	}
+}

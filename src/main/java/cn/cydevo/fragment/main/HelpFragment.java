@@ -1,0 +1,24 @@
+package cn.cydevo.fragment.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.cydevo.base.BaseFragment;
+
+import qhx.phone.R;
+
+/**
+ * 帮助页：只有标题
+ */
+public class HelpFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_plain, container, false);
+		((TextView) view.findViewById(R.id.tv_fragment_title)).setText("帮助");
+		return view;
+	}
+}

@@ -1,0 +1,47 @@
+package cn.cydevo.process;
+
+import cn.cydevo.bean.data.CommandData;
+import cn.cydevo.bean.in.ResponseFastRegisterCmd;
+import cn.cydevo.utils.GsonUtils;
+
+/**
+ * 快速注册
+ */
+public class FastRegisterProcess extends BaseProcess {
+
+	private static FastRegisterProcess instance = new FastRegisterProcess();
+
+	public static synchronized FastRegisterProcess getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onAppDestroy() {
+
+	}
+
+	/**
+	 * 收到响应
+	 */
+	@Override
+	public void processInputCommand(CommandData cmd) {
+		parseAndRespond(cmd, ResponseFastRegisterCmd.class);
+	}
+
+	/**
+	 * 失败时界面也按 ResponseFastRegisterCmd 读取 msg
+	 */
+	@Override
+	protected void parserExceptionJSON(CommandData cmd) {
+		try {
+			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseFastRegisterCmd.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void processOutputCommand(CommandData cmd) {
+		sendCommand(cmd);
+	}
+}

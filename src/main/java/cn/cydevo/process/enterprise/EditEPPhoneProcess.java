@@ -1,0 +1,59 @@
+package cn.cydevo.process.enterprise;
+
+import cn.cydevo.bean.data.CommandData;
+import cn.cydevo.bean.in.enterprise.ResponseEditEPPhoneCmd;
+import cn.cydevo.configure.EventCodes;
+import cn.cydevo.process.BaseProcess;
+import cn.cydevo.utils.GsonUtils;
+
+/**
+ * 修改企业联系电话
+ */
+public class EditEPPhoneProcess extends BaseProcess {
+
+	private static EditEPPhoneProcess instance = new EditEPPhoneProcess();
+
+	public static synchronized EditEPPhoneProcess getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onAppDestroy() {
+
+	}
+
+	/**
+	 * 收到响应
+	 */
+	@Override
+	public void processInputCommand(CommandData cmd) {
+		parseAndRespond(cmd, ResponseEditEPPhoneCmd.class);
+	}
+
+	/**
+	 * 失败时界面也按 ResponseEditEPPhoneCmd 读取 msg
+	 */
+	@Override
+	protected void parserExceptionJSON(CommandData cmd) {
+		try {
+			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseEditEPPhoneCmd.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * RequestEditEPphoneCmd 不带事件编码，发送前设置本处理的编码
+	 */
+	@Override
+	public void sendCommand(CommandData cmd) {
+		cmd.getDataBean().setEventCode(EventCodes.BORING_PERSON_REQUEST_EDIT_ENTERPRISE_CONTACTNUMBER);
+		cmd.setDataBean(cmd.getDataBean());
+		super.sendCommand(cmd);
+	}
+
+	@Override
+	public void processOutputCommand(CommandData cmd) {
+		sendCommand(cmd);
+	}
+}
