@@ -311,7 +311,7 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 			// 约车成功
 			if (cmd.getDataBean() instanceof ResponseOrderCarByModelsCmd
 					&& cmd.getEventCode().equals("lazy_person_request_car_by_models")) {
-				((MainHomeActivity) mContext).runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						flushViews();

@@ -124,11 +124,11 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 					bankname = et_recharge_bankname.getText().toString().trim();
 					cno = et_recharge_cardbank.getText().toString().trim();
 					if (TextUtils.isEmpty(bankname)) {
-						et_recharge_cardbank.setError("请输入卡号");
+						et_recharge_bankname.setError("请输入开户行名称");
 						return;
 					}
 					if (TextUtils.isEmpty(cno)) {
-						et_recharge_bankname.setError("请输入开户行名称");
+						et_recharge_cardbank.setError("请输入卡号");
 						return;
 					}
 					if (application.getUserInfo().getEquipmentId() == null) {

@@ -84,6 +84,7 @@ public class EPAuditHistoryActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		initResponse();
+		sendDataCheckhistory();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.cydevo.adapters.enterprise.EPNoAuditListAdapter;
 import cn.cydevo.base.BaseActivity;
 import cn.cydevo.bean.data.CommandData;
+import cn.cydevo.bean.data.EnterpriseOrderInfo;
 import cn.cydevo.bean.data.OrderNo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseExceptionCmd;
@@ -18,6 +19,7 @@ import cn.cydevo.bean.out.enterprise.RequestPassAuditOrderCmd;
 import cn.cydevo.process.enterprise.EPCheckAuditOrderProcess;
 import cn.cydevo.process.enterprise.EPPassAuditOrderProcess;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import qhx.phone.R;
@@ -59,6 +61,8 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 		tv_ep_no_audit = (TextView) findViewById(R.id.tv_ep_no_audit);
 		
 		lv_no_audit = (ListView) findViewById(R.id.lv_no_audit);
+		mAdapter = new EPNoAuditListAdapter(mContext);
+		lv_no_audit.setAdapter(mAdapter);
 		
 		tv_ep_no_audit_ok = (TextView) findViewById(R.id.tv_ep_no_audit_ok);
 		tv_ep_no_audit_cancel = (TextView) findViewById(R.id.tv_ep_no_audit_cancel);
@@ -92,6 +96,10 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_ep_no_audit:// 历史订单
 			activityUtil.jumpTo(EPAuditHistoryActivity.class); 
 			break;
+		case R.id.tv_ep_no_audit_ok:
+			sendDataPassOrder();
+			sendDataCheckOrder();
+			break;
 		default:
 			break;
 		}
@@ -105,6 +113,7 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		initResponse();
+		sendDataCheckOrder();
 	}
 
 	/**
@@ -142,13 +151,16 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void sendDataPassOrder(){
 
-		String enterpriseId = null;
-		String isCheckOut = null;
-		List<OrderNo> orderList = null;
+		String enterpriseId = application.enterpriseInfo.getEnterpriseId();
+		String isCheckOut = "1";
+		List<OrderNo> orderList = new ArrayList<OrderNo>();
+		for (EnterpriseOrderInfo info : mResponseCheckAuditOrderCmd.getMsg()) {
+			orderList.add(new OrderNo(info.getOrderNo()));
+		}
 		RequestPassAuditOrderCmd mRequestPassAuditOrderCmd = new RequestPassAuditOrderCmd(
 				enterpriseId,isCheckOut, orderList);
 		data.setDataBean(mRequestPassAuditOrderCmd);
-		mEPCheckAuditOrderProcess.sendCommand(data);
+		mEPPassAuditOrderProcess.sendCommand(data);
 	}
 
 	@Override

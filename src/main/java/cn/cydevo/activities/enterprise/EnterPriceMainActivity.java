@@ -229,8 +229,8 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 					uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							tvbusiness_userCarNo.setText(responseManageNumsCmd.getEnterpriseUserNums());
-							tvbusiness_Pending_user.setText(responseManageNumsCmd.getPendingNums());
+							tvbusiness_userCarNo.setText(String.valueOf(responseManageNumsCmd.getEnterpriseUserNums()));
+							tvbusiness_Pending_user.setText(String.valueOf(responseManageNumsCmd.getPendingNums()));
 						}
 					});
 				} else if (responseManageNumsCmd != null && responseManageNumsCmd.getCode() == 0) {
@@ -256,8 +256,8 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 									.getEnterpriseName());// 企业名称
 							EnterPriceMainActivity.this.tvbusiness_balance.setText(responseCheckInfoCmd
 									.getEnterpriseInfo().getEnterpriseBalance());
-							EnterPriceMainActivity.this.tvcoupons.setText(responseCheckInfoCmd.getEnterpriseInfo()
-									.getEnterpriseCouponsNums());
+							EnterPriceMainActivity.this.tvcoupons.setText(String.valueOf(responseCheckInfoCmd.getEnterpriseInfo()
+									.getEnterpriseCouponsNums()));
 							EnterPriceMainActivity.this.tvintegration.setText(responseCheckInfoCmd.getEnterpriseInfo()
 									.getEnterpriseIntegral());
 						}

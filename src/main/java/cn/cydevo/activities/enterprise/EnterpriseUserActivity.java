@@ -153,7 +153,7 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 		// The Handler was built on the main thread, so the index is built on the main looper after
 		// onCreate returns.
 		mHandler.sendEmptyMessage(1);
-		
+		initData();
 	}
 
 	/** UI初始化 */

@@ -58,7 +58,7 @@ public class EnterpriseUserAddActivity extends BaseActivity implements View.OnCl
 	 */
 	private void sendRequestUserList(String userName,String userPhone) {
 		showProgressDialog();
-		RequestEnterpriseUserAddCmd mRequestEnterpriseUserAddCmd = new RequestEnterpriseUserAddCmd(userName,userPhone);
+		RequestEnterpriseUserAddCmd mRequestEnterpriseUserAddCmd = new RequestEnterpriseUserAddCmd(userPhone,userName);
 		// Reuses the shared data command, replacing its bean.
 		data.setDataBean(mRequestEnterpriseUserAddCmd);
 		mEnterpriseUserAddProcess.processOutputCommand(data);
@@ -93,7 +93,7 @@ public class EnterpriseUserAddActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onCmdResponse(CommandData cmd) {
 		// Responses with any other event code leave the progress dialog open.
-		if(cmd.getEventCode().equals("boring_person_request_enterprise_user_list")) {
+		if(cmd.getEventCode().equals("boring_person_request_add_enterprise_user")) {
 			dismissProgressDialog();
 			if(cmd.getDataBean()!=null) {
 				ResponseEnterpriseUserAddCmd responseCmd= (ResponseEnterpriseUserAddCmd) cmd
