@@ -9,12 +9,16 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.cydevo.activities.LoginActivity;
 import cn.cydevo.app.MyApplication;
+import cn.cydevo.interfaces.OnServiceConnectListener;
 import cn.cydevo.service.NIOService;
+import qhx.phone.R;
 import server.Backend;
 
 /**
@@ -24,6 +28,7 @@ import server.Backend;
 public final class TestHost {
 
 	public static Backend backend;
+	private static boolean connected;
 
 	private TestHost() {
 	}
@@ -37,7 +42,21 @@ public final class TestHost {
 		System.setProperty("cydevo.host", "127.0.0.1");
 		backend = new Backend(new File("stubs/server/seed.json"));
 		backend.start(3002, 3000);
+		MyApplication.isInTestState = false;
+		app().logoOut();
+		connected = false;
+		app().setOnServiceConnectListener(new OnServiceConnectListener() {
+			@Override
+			public void onServiceConnected() {
+				connected = true;
+			}
+
+			@Override
+			public void onServiceDisConnected() {
+			}
+		});
 		Robolectric.buildService(NIOService.class).create();
+		waitFor(() -> connected);
 		return backend;
 	}
 
@@ -75,16 +94,23 @@ public final class TestHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The next activity the given one started, built and set up as the host would. */
-	@SuppressWarnings("unchecked")
+	/** Waits for the given activity to start the next one, and builds and sets it up as the host would. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Logs in through LoginActivity, as a user does. */
+	public static void login(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> MyApplication.isLoginSuccess);
+		shadowOf(login).getNextStartedActivity();
 	}
 }
