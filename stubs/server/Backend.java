@@ -125,6 +125,7 @@ public class Backend {
 
 	private ServerSocket server;
 	private HttpServer http;
+	private Thread accept;
 	private final Set<Socket> clients = new HashSet<>();
 
 	public Backend(File seedJson) {
@@ -172,7 +173,7 @@ public class Backend {
 			stop();
 			throw new UncheckedIOException(e);
 		}
-		Thread accept = new Thread(this::acceptLoop, "backend-accept");
+		accept = new Thread(this::acceptLoop, "backend-accept");
 		accept.setDaemon(true);
 		accept.start();
 	}
@@ -184,6 +185,14 @@ public class Backend {
 			}
 		} catch (IOException e) {
 			// 已关闭
+		}
+		try {
+			// the port is freed only once the thread blocked in accept() has left it
+			if (accept != null) {
+				accept.join(2000);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		synchronized (clients) {
 			for (Socket c : clients) {
@@ -321,9 +330,28 @@ public class Backend {
 		return e == null ? null : e.getAsString();
 	}
 
+	/** Sets a user's field (e.g. personID, userCheckDescribe, userMoney), as a review or a payment would. */
+	public synchronized void setUserField(String phone, String field, String value) {
+		try {
+			User.class.getDeclaredField(field).set(users.get(phone), value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(field, e);
+		}
+	}
+
 	public synchronized int freeCars(String parkId, String modelsID) {
 		expire();
 		return countFree(parkId, modelsID);
+	}
+
+	/** Moves a car to a park, or off every park with null (e.g. taken for service). */
+	public synchronized void moveCar(String lpn, String parkId) {
+		Car c = cars.get(lpn);
+		c.parkId = parkId;
+		if (parkId != null) {
+			c.longitude = parks.get(parkId).longitude;
+			c.latitude = parks.get(parkId).latitude;
+		}
 	}
 
 	// ---------------------------------------------------------------- socket requests

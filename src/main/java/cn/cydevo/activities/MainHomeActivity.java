@@ -217,13 +217,13 @@ public class MainHomeActivity extends BaseActivity implements BaseFragment.Fragm
     public void onEvent(PopPositionEvent event) {
         int position = event.getPosition();
         MLog.d("mainactivity    eventbus ---------------------->eventbus  =position" + position);
-        tv_actionbar_popwindow.setText(application.rowsDataList.get(position).getAreaName());
+        application.addressChooseCity = application.rowsDataList.get(position).getAreaName();
+        tv_actionbar_popwindow.setText(application.addressChooseCity);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         activityUtil.onResume(this);
         GetPersonState2RevivalProcess.getInstance().setCommandResponseListener(this);
         initViewPager();
@@ -259,6 +259,7 @@ public class MainHomeActivity extends BaseActivity implements BaseFragment.Fragm
             testView.setVisibility(View.GONE);
         }
         refreshCity();
+        EventBus.getDefault().registerSticky(this);
     }
 
     /**

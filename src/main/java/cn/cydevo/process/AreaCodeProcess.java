@@ -42,6 +42,7 @@ public class AreaCodeProcess extends BaseProcess {
 		List<AreaInfo> areas = ((ResponseAreaListCmd) response).getMsg();
 		application.rowsDataList.clear();
 		application.rowsDataList.addAll(areas);
+		application.isGetedAreaCode = true;
 		application.areaCodeNow = areas.get(0).getAreaCode();
 		for (AreaInfo area : areas) {
 			if (area.getAreaName().equals(application.addressChooseCity)) {
