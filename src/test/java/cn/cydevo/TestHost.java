@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.cydevo.activities.LoginActivity;
 import cn.cydevo.app.MyApplication;
+import cn.cydevo.db.NDDatabaseUtil;
 import cn.cydevo.interfaces.OnServiceConnectListener;
 import cn.cydevo.service.NIOService;
 import qhx.phone.R;
@@ -68,6 +69,8 @@ public final class TestHost {
 			backend.stop();
 			backend = null;
 		}
+		// the connection outlives the test's application: the next test starts on its own database
+		NDDatabaseUtil.getInstance().getDatabaseConn().close();
 	}
 
 	/** Runs the main looper (and real time, for the socket) until cond holds, at most 10 s. */

@@ -62,6 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnCommand
 	@Override
 	protected void onResume() {
 		super.onResume();
+		application.isJumped = false;
 		activityUtil.onResume(this);
 	}
 
@@ -82,9 +83,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnCommand
 	}
 
 	/**
-	 * 按用户状态进入界面：已订车或用车中到取车界面，还车中到还车界面，否则到主界面
+	 * 按用户状态进入界面：已订车或用车中到取车界面，还车中到还车界面，否则到主界面。
+	 * 界面回到前台之前只跳转一次
 	 */
 	public void choseSurfacetByStatus() {
+		if (application.isJumped) {
+			return;
+		}
+		application.isJumped = true;
 		UserInfo user = application.getUserInfo();
 		String status = user == null ? null : user.getStatus();
 		if ("ordered".equals(status) || "useCar".equals(status)) {
