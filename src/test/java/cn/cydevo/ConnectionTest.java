@@ -66,8 +66,8 @@ public class ConnectionTest {
 	public void wrongPasswordShowsTheServerMessageAndEmptyFieldsAreRefused() {
 		TestHost.startBackend();
 		LoginActivity login = typeLogin("13800000001", "bad");
-		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("用户名或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "用户名或密码错误".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(MyApplication.isLoginSuccess);
 		assertNull(shadowOf(login).getNextStartedActivity());
 

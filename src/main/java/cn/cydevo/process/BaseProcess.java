@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import cn.cydevo.app.MyApplication;
 import cn.cydevo.bean.data.CommandData;
+import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseExceptionCmd;
 import cn.cydevo.interfaces.OnCommandResponseListener;
@@ -132,6 +133,15 @@ public abstract class BaseProcess {
 	 * 成功响应在通知监听器前的处理(保存状态等)，默认不做事
 	 */
 	protected void onSuccess(BaseResponseCmd response) {
+	}
+
+	/**
+	 * 保存登录用户的新状态
+	 */
+	protected void saveUserStatus(String status) {
+		UserInfo user = application.getUserInfo();
+		user.setStatus(status);
+		application.saveUserInfo(user);
 	}
 
 	public void setCommandResponseListener(OnCommandResponseListener listener) {

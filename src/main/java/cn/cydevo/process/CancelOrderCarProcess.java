@@ -1,7 +1,6 @@
 package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseCancleOrderCarCmd;
 import cn.cydevo.utils.GsonUtils;
@@ -47,9 +46,7 @@ public class CancelOrderCarProcess extends BaseProcess {
 	 */
 	@Override
 	protected void onSuccess(BaseResponseCmd response) {
-		UserInfo user = application.getUserInfo();
-		user.setStatus("ready");
-		application.saveUserInfo(user);
+		saveUserStatus("ready");
 		application.clearCarInfo();
 		application.clearParkInfo();
 	}

@@ -2,7 +2,6 @@ package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CarInfo;
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseCancleReturnCarInParkCmd;
 import cn.cydevo.bean.out.RequestReturnCarCmd;
@@ -37,9 +36,7 @@ public class CancelReturnCar2ParkProcess extends BaseProcess {
 	 */
 	@Override
 	protected void onSuccess(BaseResponseCmd response) {
-		UserInfo user = application.getUserInfo();
-		user.setStatus("useCar");
-		application.saveUserInfo(user);
+		saveUserStatus("useCar");
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseCheckParkPointCmd;
 
@@ -35,9 +34,7 @@ public class CheckParkPointProcess extends BaseProcess {
 	@Override
 	protected void onSuccess(BaseResponseCmd response) {
 		application.saveParkInfo(((ResponseCheckParkPointCmd) response).getMsg());
-		UserInfo user = application.getUserInfo();
-		user.setStatus("return");
-		application.saveUserInfo(user);
+		saveUserStatus("return");
 	}
 
 	@Override

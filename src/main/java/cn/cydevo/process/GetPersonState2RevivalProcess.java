@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.cydevo.bean.data.CarAndParkInfo;
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseRevivalCmd;
 import cn.cydevo.bean.out.RequestCommonCmd;
@@ -46,9 +45,7 @@ public class GetPersonState2RevivalProcess extends BaseProcess {
 	@Override
 	protected void onSuccess(BaseResponseCmd response) {
 		ResponseRevivalCmd revival = (ResponseRevivalCmd) response;
-		UserInfo user = application.getUserInfo();
-		user.setStatus(revival.getStatus());
-		application.saveUserInfo(user);
+		saveUserStatus(revival.getStatus());
 		CarAndParkInfo info = revival.getMsg();
 		if (info != null && info.getCarInfo() != null) {
 			application.saveCarInfo(info.getCarInfo());

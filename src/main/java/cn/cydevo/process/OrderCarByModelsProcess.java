@@ -2,7 +2,6 @@ package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CarAndParkInfo;
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseOrderCarByModelsCmd;
 
@@ -38,9 +37,7 @@ public class OrderCarByModelsProcess extends BaseProcess {
 		CarAndParkInfo info = ((ResponseOrderCarByModelsCmd) response).getMsg();
 		application.saveCarInfo(info.getCarInfo());
 		application.saveParkInfo(info.getParkInfo());
-		UserInfo user = application.getUserInfo();
-		user.setStatus("ordered");
-		application.saveUserInfo(user);
+		saveUserStatus("ordered");
 	}
 
 	@Override

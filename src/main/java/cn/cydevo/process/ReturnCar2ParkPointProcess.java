@@ -2,7 +2,6 @@ package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CarInfo;
 import cn.cydevo.bean.data.CommandData;
-import cn.cydevo.bean.data.UserInfo;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseReturnCarBillingInfoCmd;
 import cn.cydevo.bean.out.RequestReturnCarCmd;
@@ -38,9 +37,7 @@ public class ReturnCar2ParkPointProcess extends BaseProcess {
 	@Override
 	protected void onSuccess(BaseResponseCmd response) {
 		application.billingInfo = ((ResponseReturnCarBillingInfoCmd) response).getMsg();
-		UserInfo user = application.getUserInfo();
-		user.setStatus("ready");
-		application.saveUserInfo(user);
+		saveUserStatus("ready");
 	}
 
 	/**
