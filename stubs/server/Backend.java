@@ -899,7 +899,6 @@ public class Backend {
 		o.addProperty("address", p.address);
 		o.addProperty("latitude", p.latitude);
 		o.addProperty("longitude", p.longitude);
-		o.addProperty("freeNums", String.valueOf(freePlaces(p)));
 		return o;
 	}
 

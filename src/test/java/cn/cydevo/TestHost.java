@@ -113,7 +113,7 @@ public final class TestHost {
 		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> MyApplication.isLoginSuccess);
+		waitFor(() -> MyApplication.isLoginSuccess && phone.equals(app().getUserInfo().getEquipmentId()));
 		shadowOf(login).getNextStartedActivity();
 	}
 }

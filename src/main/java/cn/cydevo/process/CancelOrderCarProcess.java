@@ -3,7 +3,6 @@ package cn.cydevo.process;
 import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseCancleOrderCarCmd;
-import cn.cydevo.utils.GsonUtils;
 
 /**
  * 取消约车
@@ -27,18 +26,6 @@ public class CancelOrderCarProcess extends BaseProcess {
 	@Override
 	public void processInputCommand(CommandData cmd) {
 		parseAndRespond(cmd, ResponseCancleOrderCarCmd.class);
-	}
-
-	/**
-	 * 失败时界面也按 ResponseCancleOrderCarCmd 读取 msg
-	 */
-	@Override
-	protected void parserExceptionJSON(CommandData cmd) {
-		try {
-			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseCancleOrderCarCmd.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

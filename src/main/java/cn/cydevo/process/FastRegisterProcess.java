@@ -2,7 +2,6 @@ package cn.cydevo.process;
 
 import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.ResponseFastRegisterCmd;
-import cn.cydevo.utils.GsonUtils;
 
 /**
  * 快速注册
@@ -26,18 +25,6 @@ public class FastRegisterProcess extends BaseProcess {
 	@Override
 	public void processInputCommand(CommandData cmd) {
 		parseAndRespond(cmd, ResponseFastRegisterCmd.class);
-	}
-
-	/**
-	 * 失败时界面也按 ResponseFastRegisterCmd 读取 msg
-	 */
-	@Override
-	protected void parserExceptionJSON(CommandData cmd) {
-		try {
-			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseFastRegisterCmd.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

@@ -9,10 +9,6 @@ public class ParkInfo {
 	private String address;
 	private String latitude;
 	private String longitude;
-	/**
-	 * 空闲车位数
-	 */
-	private String freeNums;
 
 	public ParkInfo(String parkId, String parkName, String address, String latitude, String longitude) {
 		this.parkId = parkId;
@@ -40,9 +36,5 @@ public class ParkInfo {
 
 	public String getLongitude() {
 		return longitude;
-	}
-
-	public String getFreeNums() {
-		return freeNums;
 	}
 }

@@ -4,7 +4,6 @@ import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.enterprise.ResponseEditEPAddressCmd;
 import cn.cydevo.configure.EventCodes;
 import cn.cydevo.process.BaseProcess;
-import cn.cydevo.utils.GsonUtils;
 
 /**
  * 修改企业地址(地址放在 RequestEditEPphoneCmd 的 contactNumber 中)
@@ -28,18 +27,6 @@ public class EditEPAddressProcess extends BaseProcess {
 	@Override
 	public void processInputCommand(CommandData cmd) {
 		parseAndRespond(cmd, ResponseEditEPAddressCmd.class);
-	}
-
-	/**
-	 * 失败时界面也按 ResponseEditEPAddressCmd 读取 msg
-	 */
-	@Override
-	protected void parserExceptionJSON(CommandData cmd) {
-		try {
-			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseEditEPAddressCmd.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

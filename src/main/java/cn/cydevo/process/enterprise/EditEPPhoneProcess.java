@@ -4,7 +4,6 @@ import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.enterprise.ResponseEditEPPhoneCmd;
 import cn.cydevo.configure.EventCodes;
 import cn.cydevo.process.BaseProcess;
-import cn.cydevo.utils.GsonUtils;
 
 /**
  * 修改企业联系电话
@@ -28,18 +27,6 @@ public class EditEPPhoneProcess extends BaseProcess {
 	@Override
 	public void processInputCommand(CommandData cmd) {
 		parseAndRespond(cmd, ResponseEditEPPhoneCmd.class);
-	}
-
-	/**
-	 * 失败时界面也按 ResponseEditEPPhoneCmd 读取 msg
-	 */
-	@Override
-	protected void parserExceptionJSON(CommandData cmd) {
-		try {
-			mResponseCmd = GsonUtils.getSingleBean(cmd.getCommandLine(), ResponseEditEPPhoneCmd.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**
