@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,13 +80,21 @@ public class ConnectionTest {
 	public void logoutFromTheMenuClearsTheUser() {
 		TestHost.startBackend();
 		TestHost.login("13800000001", "123456");
-		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		ActivityController<MainHomeActivity> ctl = Robolectric.buildActivity(MainHomeActivity.class).setup();
+		MainHomeActivity home = ctl.get();
 		home.findViewById(R.id.rb_bottombar_contact).performClick();
 		TestHost.idleFor(500);
 		home.findViewById(R.id.ll_info_loginout).performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertFalse(MyApplication.isLoginSuccess);
 		assertNull(TestHost.app().getUserInfo());
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// back from the login screen: the menu is logged out and its gates ask for a login
+		ctl.pause().stop().restart().start().resume();
+		TestHost.idleFor(500);
+		assertEquals("未登录", ((TextView) home.findViewById(R.id.tv_info_name)).getText().toString());
+		home.findViewById(R.id.ll_item_info).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -252,6 +252,13 @@ public class MenuShopJobsTest {
 		shadowOf(lv).performItemClick(2);
 		GoodsDetailActivity detail = TestHost.next(home, GoodsDetailActivity.class);
 		assertEquals("商品编号:G002", text(detail, R.id.tv_goods_detail_id));
+		// back from the goods: the next pull completes too
+		homeCtl.pause().resume();
+		lv.setSelection(0);
+		TestHost.idleFor(100);
+		drag(pull, 20, 400);
+		assertTrue(pull.isShownHeader());
+		TestHost.waitFor(() -> !pull.isShownHeader());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -269,6 +270,21 @@ public class RentalJobsTest {
 		assertEquals(ShowCarCostActivity.class.getName(), shadowOf(ret).getNextStartedActivity().getComponent().getClassName());
 		TestHost.next(ret, ShowCarCostActivity.class);
 		assertEquals("ready", TestHost.app().getUserInfo().getStatus());
+	}
+
+	@Test
+	public void loggingInOnAFreshPhoneDuringATripRevivesItAndTheReturnEndsOnTheBill() {
+		open(order());
+		TestHost.app().clearCarInfo();
+		TestHost.app().clearParkInfo();
+		TestHost.app().logoOut();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(ZHANG);
+		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		ReturnParkActivity ret = pickPark(TestHost.next(login, GetCarInParkActivity.class), 0);
+		ret.findViewById(R.id.ibtn_parkreturncar_return_car).performClick();
+		TestHost.next(ret, ShowCarCostActivity.class);
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseExceptionCmd;
 import cn.cydevo.bean.out.RequestLoginCmd;
+import cn.cydevo.configure.EventCodes;
+import cn.cydevo.configure.UserState;
+import cn.cydevo.process.GetPersonState2RevivalProcess;
 import cn.cydevo.process.LoginProcess;
 
 import qhx.phone.R;
@@ -71,18 +74,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dismissTipsDialogs();
 		if (cmd != null && cmd.getDataBean() != null && "lazy_person_request_login".equals(cmd.getEventCode())) {
 			BaseResponseCmd response = (BaseResponseCmd) cmd.getDataBean();
-			if (response.getCode() == 1) {
-				uiHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						activityUtil.jumpTo(MainHomeActivity.class);
-						finish();
-					}
-				});
-			} else {
+			if (response.getCode() != 1) {
 				showBuider(((ResponseExceptionCmd) response).getMsg());
+			} else if (UserState.isNeetRevival(application.getUserInfo().getStatus())) {
+				// 有进行中的订单：先恢复车辆与停车场，再按状态跳转(同 SplashActivity)
+				GetPersonState2RevivalProcess revival = GetPersonState2RevivalProcess.getInstance().init(mContext);
+				revival.setCommandResponseListener(this);
+				revival.processOutputCommand(null);
+			} else {
+				land(MainHomeActivity.class);
 			}
+		} else if (cmd != null && EventCodes.REQUEST_PERSON_STATE_INFO_4_REVIVAL.equals(cmd.getEventCode())) {
+			land(null);
 		}
+	}
+
+	/** cls 为 null 时按用户状态选择界面 */
+	private void land(final Class<?> cls) {
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (cls == null) {
+					choseSurfacetByStatus();
+				} else {
+					activityUtil.jumpTo(cls);
+				}
+				finish();
+			}
+		});
 	}
 
 	@Override

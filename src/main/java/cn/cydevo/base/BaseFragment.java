@@ -139,6 +139,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 	@Override
 	public void onResume() {
 		super.onResume();
+		isVisible = getUserVisibleHint();
 
 		// The two list screens pass 12000 to resetLocation. Every other fragment passes 120000,
 		// ten times as much.

@@ -59,6 +59,12 @@ public class MyMenuFragment extends BaseFragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
     private void initView(View view) {
         ll_item_info = (RelativeLayout) view.findViewById(R.id.ll_item_info);
         ll_server_mycountmoney = (RelativeLayout) view.findViewById(R.id.ll_server_mycountmoney);
@@ -96,6 +102,7 @@ public class MyMenuFragment extends BaseFragment implements View.OnClickListener
             mobile = mUserInfo.getEquipmentId();
             tv_info_name.setText(mUserInfo.getUserName());
         } else {
+            mobile = null;
             tv_info_name.setText(R.string.unlogin_name);
         }
     }
