@@ -5,7 +5,7 @@
  * replies on the same connection) and the HTTP refund (POST /strip/trefundLog_add.do). Every answer is
  * computed from the request and the state; it serves only the event codes the app sends.
  * The car (a device, not rebuilt) is played here too: its door, ACC, handbrake, charger and
- * reachability are held per car and set by tests through setCarState.
+ * reachability are held per car and set by tests through setCarState, its odometer through setOdometer.
  */
 package server;
 
@@ -54,13 +54,6 @@ public class Backend {
 	private static final long HALF_HOUR = 30 * 60 * 1000L;
 	/** 约车所需最低余额(分) */
 	private static final long MIN_BALANCE = 150000;
-	/**
-	 * No real car reports its odometer here, so driving is modelled: from the first door opening to
-	 * the return the car covers this many km per hour of the server's clock (whole km, rounded down).
-	 * Those km are billed at cost4km and taken off the car's range (mileage) and battery.
-	 */
-	private static final int KM_PER_HOUR = 30;
-
 	static class User {
 		String userid = "", userName = "", equipmentId = "", sex = "", personID = "", userMoney = "0",
 				moneyStatus = "0", status = "experience", userCheckDescribe = "", drivingLicense = "", pwd = "";
@@ -78,14 +71,16 @@ public class Backend {
 	static class Car {
 		String lpn, modelsID, carColor, carBluetoothAddress, elpn, parkId;
 		float mileage, batteryResidual;
+		/** 里程表(公里)，车辆上报；开门时记下，还车时按差值计费 */
+		long odometer;
 		// 运行状态: parkId 为 null 表示车辆已开走
 		String longitude, latitude, orderNo;
-		boolean doorsOpen, accOn, handbrakeOff, chargerPlugged, reachable = true, unlocked;
+		boolean doorsOpen, accOn, handbrakeOff, chargerPlugged, reachable = true;
 	}
 
 	static class Order {
 		String orderNo, phone, lpn, startParkId, returnParkId;
-		long start, opened;
+		long start, opened, startOdometer;
 		String state = "running"; // running / cancelled / returned
 	}
 
@@ -319,6 +314,11 @@ public class Backend {
 		c.reachable = reachable;
 	}
 
+	/** Sets the odometer the car reports, as driving it would. */
+	public synchronized void setOdometer(String lpn, long km) {
+		cars.get(lpn).odometer = km;
+	}
+
 	public synchronized void advanceClock(long ms) {
 		clockOffset += ms;
 	}
@@ -536,10 +536,10 @@ public class Backend {
 				return doorFail(req, 77, "请先拔下充电枪");
 			}
 		}
-		c.unlocked = true;
 		if (o.opened == 0) {
 			// 第一次开门：车辆开出停车场
 			o.opened = now();
+			o.startOdometer = c.odometer;
 			c.parkId = null;
 		}
 		u.status = "useCar";
@@ -552,9 +552,6 @@ public class Backend {
 			return doorFail(req, 0, "没有进行中的订单");
 		}
 		Car c = cars.get(o.lpn);
-		if (!c.reachable) {
-			return doorFail(req, 0, "无法连接车辆，请稍后再试");
-		}
 		if (c.accOn) {
 			return doorFail(req, 44, "请先关闭车辆电源(ACC)");
 		}
@@ -564,7 +561,6 @@ public class Backend {
 		if (c.doorsOpen) {
 			return doorFail(req, 66, "车门未关好");
 		}
-		c.unlocked = false;
 		return ok(req, "关门成功");
 	}
 
@@ -630,14 +626,13 @@ public class Backend {
 		long now = now();
 		long minutes = (now - o.start) / 60000;
 		long halfHours = Math.max(1, (now - o.start + HALF_HOUR - 1) / HALF_HOUR);
-		long km = o.opened == 0 ? 0 : (now - o.opened) * KM_PER_HOUR / 3600000;
+		long km = o.opened == 0 ? 0 : c.odometer - o.startOdometer;
 		BigDecimal timeCost = new BigDecimal(m.cost4time).multiply(BigDecimal.valueOf(halfHours));
 		BigDecimal kmCost = new BigDecimal(m.cost4km).multiply(BigDecimal.valueOf(km));
 		BigDecimal minCost = new BigDecimal(m.minCost);
 		BigDecimal total = timeCost.add(kmCost).max(minCost);
 		BigDecimal breaks = BigDecimal.ZERO;
-		BigDecimal coupons = BigDecimal.ZERO;
-		BigDecimal actual = total.subtract(breaks).subtract(coupons);
+		BigDecimal actual = total.subtract(breaks);
 		long fen = actual.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValue();
 		u.userMoney = String.valueOf(Long.parseLong(u.userMoney) - fen);
 		u.status = "ready";
@@ -649,7 +644,6 @@ public class Backend {
 			c.mileage = left;
 		}
 		c.orderNo = null;
-		c.unlocked = false;
 		c.parkId = p.parkId;
 		c.longitude = p.longitude;
 		c.latitude = p.latitude;
@@ -662,8 +656,9 @@ public class Backend {
 		bill.addProperty("orderTimeCost", money(timeCost));
 		bill.addProperty("breaksInfo", "");
 		bill.addProperty("breaks", money(breaks));
-		bill.addProperty("couponsCode", "0000");
-		bill.addProperty("coupons", money(coupons));
+		// 行程不使用优惠券
+		bill.addProperty("couponsCode", "");
+		bill.addProperty("coupons", "0");
 		bill.addProperty("actualCost", money(actual));
 		return ok(req, bill);
 	}

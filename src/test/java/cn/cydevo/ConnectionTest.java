@@ -30,6 +30,7 @@ import cn.cydevo.activities.LoginActivity;
 import cn.cydevo.activities.MainHomeActivity;
 import cn.cydevo.app.MyApplication;
 import cn.cydevo.interfaces.OnServiceConnectListener;
+import cn.cydevo.process.AreaCodeProcess;
 import cn.cydevo.service.NIOService;
 import qhx.phone.R;
 import server.Backend;
@@ -123,7 +124,9 @@ public class ConnectionTest {
 		timeoutDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		startBackendAndWaitForReconnect();
 		TestHost.app().nioService.retryCommand();
-		TestHost.idleFor(20000);
+		// a later command's reply: a resent login's reply would have come before it
+		AreaCodeProcess.getInstance().init(TestHost.app()).processOutputCommand(null);
+		TestHost.waitFor(() -> TestHost.app().isGetedAreaCode);
 		assertFalse(MyApplication.isLoginSuccess);
 	}
 

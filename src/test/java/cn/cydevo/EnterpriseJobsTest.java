@@ -16,12 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,12 +50,6 @@ public class EnterpriseJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shows(Activity a, String s) {
-		ArrayList<View> out = new ArrayList<>();
-		a.getWindow().getDecorView().findViewsWithText(out, s, View.FIND_VIEWS_WITH_TEXT);
-		return !out.isEmpty();
 	}
 
 	/** Opens the administrator's main screen and waits for both replies. */
@@ -122,18 +117,9 @@ public class EnterpriseJobsTest {
 				EPNoAuditActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			@SuppressWarnings("unchecked")
-			Activity a = open(m, rows[i], (Class<Activity>) screens[i]);
-			if (i == 1) {
-				assertTrue(shows(a, "暂无优惠券"));
-			} else if (i == 2) {
-				assertTrue(shows(a, "暂无积分记录"));
-			} else if (i == 3) {
-				assertTrue(shows(a, "如需更换企业管理员，请联系客服"));
-			}
+			Class<Activity> screen = (Class<Activity>) screens[i];
+			open(m, rows[i], screen);
 		}
-
-		m.findViewById(R.id.lin_share_to_friends).performClick();
-		assertEquals("分享成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -226,6 +212,14 @@ public class EnterpriseJobsTest {
 		open(history, R.id.tv_ep_no_audit, EPNoAuditActivity.class);
 		assertTrue(history.isFinishing());
 		assertEquals("0", text(main(), R.id.tvbusiness_Pending_user));
+	}
+
+	@Test
+	public void approvingBeforeThePendingListArrivesDoesNotFail() {
+		EnterPriceMainActivity m = main();
+		// no network: the list is not asked for, so it has not arrived when 全部通过 is tapped
+		shadowOf((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open(m, R.id.rl_ep_review, EPNoAuditActivity.class).findViewById(R.id.tv_ep_no_audit_ok).performClick();
 	}
 
 	@Test

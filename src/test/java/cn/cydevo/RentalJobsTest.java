@@ -60,10 +60,12 @@ import cn.cydevo.activities.ShowCarCostActivity;
 import cn.cydevo.activities.SplashActivity;
 import cn.cydevo.app.MyApplication;
 import cn.cydevo.bean.data.CarInfo;
+import cn.cydevo.bean.event.LocationEvent;
 import cn.cydevo.db.NDDatabaseUtil;
 import cn.cydevo.fragment.backcar.ReturnParkListFragment;
 import cn.cydevo.fragment.vehicle.FreeCarListFragment;
 import cn.cydevo.service.MyLocationService;
+import de.greenrobot.event.EventBus;
 import qhx.phone.R;
 import server.Backend;
 
@@ -81,6 +83,15 @@ public class RentalJobsTest {
 			Address address = new Address(Locale.CHINA);
 			address.setLocality("东莞市");
 			return Arrays.asList(address);
+		}
+	}
+
+	/** Counts the location events. */
+	public static class Fixes {
+		int count;
+
+		public void onEvent(LocationEvent event) {
+			count++;
 		}
 	}
 
@@ -291,6 +302,7 @@ public class RentalJobsTest {
 	public void theBillShowsEveryAmountAndGoesBackToTheFreeCars() {
 		ReturnParkActivity ret = pickPark(open(order()), 0);
 		backend.advanceClock(45 * 60 * 1000L);
+		backend.setOdometer(CAR, 12034 + 37);
 		ret.findViewById(R.id.ibtn_parkreturncar_return_car).performClick();
 		ShowCarCostActivity bill = TestHost.next(ret, ShowCarCostActivity.class);
 		int[] ids = { R.id.tv_returncar_mincost, R.id.tv_order_mileage, R.id.tv_returncar_mileage_cost,
@@ -300,7 +312,7 @@ public class RentalJobsTest {
 		for (int id : ids) {
 			shown.append(text(bill, id)).append(' ');
 		}
-		assertEquals("¥10.00 里程(22公里) ¥22.00 用时(45分钟) ¥20.00 优惠 -¥0.00 优惠券(0000) -¥0.00 ¥42.00 ", shown.toString());
+		assertEquals("¥10.00 里程(37公里) ¥37.00 用时(45分钟) ¥20.00 优惠 -¥0.00 优惠券 -¥0 ¥57.00 ", shown.toString());
 		bill.findViewById(R.id.ibtn_return_comment_return).performClick();
 		MainHomeActivity home = TestHost.next(bill, MainHomeActivity.class);
 		assertNull(TestHost.app().getCarInfo());
@@ -313,7 +325,11 @@ public class RentalJobsTest {
 	public void locationFixesMoveTheUserMarkerAndTheCityAndTheServiceIsRestarted() {
 		GetCarInParkActivity get = order();
 		ServiceController<MyLocationService> service = Robolectric.buildService(MyLocationService.class).create();
+		Fixes fixes = new Fixes();
+		EventBus.getDefault().register(fixes);
 		fix(23.2625, 113.8112);
+		EventBus.getDefault().unregister(fixes);
+		assertEquals(1, fixes.count);
 		assertEquals(new LatLng(23.2625, 113.8112), marker(get, "我的位置"));
 		assertEquals("东莞", text(get, R.id.tv_actionbar_popwindow));
 		service.destroy();

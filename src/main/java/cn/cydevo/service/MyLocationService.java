@@ -50,7 +50,10 @@ public class MyLocationService extends Service implements LocationListener {
 	public void requestUpdates(int ms) {
 		locationManager.removeUpdates(this);
 		for (String provider : locationManager.getProviders(true)) {
-			locationManager.requestLocationUpdates(provider, ms, 0, this);
+			// 被动定位会把其他定位的结果再送一次
+			if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+				locationManager.requestLocationUpdates(provider, ms, 0, this);
+			}
 		}
 	}
 

@@ -154,8 +154,8 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 		String enterpriseId = application.enterpriseInfo.getEnterpriseId();
 		String isCheckOut = "1";
 		List<OrderNo> orderList = new ArrayList<OrderNo>();
-		for (EnterpriseOrderInfo info : mResponseCheckAuditOrderCmd.getMsg()) {
-			orderList.add(new OrderNo(info.getOrderNo()));
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			orderList.add(new OrderNo(((EnterpriseOrderInfo) mAdapter.getItem(i)).getOrderNo()));
 		}
 		RequestPassAuditOrderCmd mRequestPassAuditOrderCmd = new RequestPassAuditOrderCmd(
 				enterpriseId,isCheckOut, orderList);

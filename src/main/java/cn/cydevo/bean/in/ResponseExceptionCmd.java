@@ -9,9 +9,4 @@ public class ResponseExceptionCmd extends BaseResponseCmd {
 	public String getMsg() {
 		return msg;
 	}
-
-	@Override
-	public String toString() {
-		return msg;
-	}
 }
