@@ -81,7 +81,7 @@ public class StartApp {
 	}
 
 	private void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
