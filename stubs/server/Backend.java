@@ -54,6 +54,7 @@ public class Backend {
 	private static final long HALF_HOUR = 30 * 60 * 1000L;
 	/** 约车所需最低余额(分) */
 	private static final long MIN_BALANCE = 150000;
+
 	static class User {
 		String userid = "", userName = "", equipmentId = "", sex = "", personID = "", userMoney = "0",
 				moneyStatus = "0", status = "experience", userCheckDescribe = "", drivingLicense = "", pwd = "";

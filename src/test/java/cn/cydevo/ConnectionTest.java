@@ -44,18 +44,10 @@ public class ConnectionTest {
 		TestHost.stopBackend();
 	}
 
-	private LoginActivity typeLogin(String phone, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
-	}
-
 	@Test
 	public void loginSavesTheUserAndOpensHomeWithTheNameOnTheMenu() {
 		TestHost.startBackend();
-		LoginActivity login = typeLogin("13800000001", "123456");
+		LoginActivity login = TestHost.typeLogin("13800000001", "123456");
 		MainHomeActivity home = TestHost.next(login, MainHomeActivity.class);
 		assertTrue(MyApplication.isLoginSuccess);
 		assertEquals("ready", TestHost.app().getUserInfo().getStatus());
@@ -67,13 +59,13 @@ public class ConnectionTest {
 	@Test
 	public void wrongPasswordShowsTheServerMessageAndEmptyFieldsAreRefused() {
 		TestHost.startBackend();
-		LoginActivity login = typeLogin("13800000001", "bad");
+		LoginActivity login = TestHost.typeLogin("13800000001", "bad");
 		TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "用户名或密码错误".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(MyApplication.isLoginSuccess);
 		assertNull(shadowOf(login).getNextStartedActivity());
 
-		LoginActivity empty = typeLogin("13800000001", "");
+		LoginActivity empty = TestHost.typeLogin("13800000001", "");
 		assertEquals("请输入密码", ((EditText) empty.findViewById(R.id.et_login_password)).getError().toString());
 	}
 
@@ -103,7 +95,7 @@ public class ConnectionTest {
 	public void unansweredCommandEndsInTheTimeoutDialogWhoseRetrySendsItAgain() {
 		System.setProperty("cydevo.host", "127.0.0.1");
 		Robolectric.buildService(NIOService.class).create();
-		LoginActivity login = typeLogin("13800000001", "123456");
+		LoginActivity login = TestHost.typeLogin("13800000001", "123456");
 		TestHost.idleFor(8000);
 		assertNull(timeoutDialog());
 		TestHost.idleFor(8000);
@@ -119,7 +111,7 @@ public class ConnectionTest {
 	public void cancelDropsTheTimedOutCommand() {
 		System.setProperty("cydevo.host", "127.0.0.1");
 		Robolectric.buildService(NIOService.class).create();
-		typeLogin("13800000001", "123456");
+		TestHost.typeLogin("13800000001", "123456");
 		TestHost.idleFor(16000);
 		timeoutDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		startBackendAndWaitForReconnect();
@@ -135,7 +127,7 @@ public class ConnectionTest {
 		TestHost.startBackend();
 		ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		typeLogin("13800000001", "123456");
+		TestHost.typeLogin("13800000001", "123456");
 		TestHost.idleFor(1000);
 		assertEquals("无网络连接,操作无法进行....", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyApplication.isLoginSuccess);

@@ -107,12 +107,18 @@ public final class TestHost {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** Logs in through LoginActivity, as a user does. */
-	public static void login(String phone, String password) {
+	/** Opens LoginActivity, types the phone and password and taps 登录. */
+	public static LoginActivity typeLogin(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** Logs in through LoginActivity, as a user does. */
+	public static void login(String phone, String password) {
+		LoginActivity login = typeLogin(phone, password);
 		waitFor(() -> MyApplication.isLoginSuccess && phone.equals(app().getUserInfo().getEquipmentId()));
 		shadowOf(login).getNextStartedActivity();
 	}
