@@ -371,6 +371,24 @@ public class RentalJobsTest {
 		assertEquals("石龙中心停车场", TestHost.app().getParkInfo().getParkName());
 	}
 
+	@Test
+	public void anUpgradeKeepsEachValueAsItWasAndAFailedOneKeepsTheOldTables() {
+		NDDatabaseUtil db = NDDatabaseUtil.getInstance();
+		db.getDatabaseConn().close();
+		String[] tables = { "CREATE TABLE Trip (id INTEGER PRIMARY KEY AUTOINCREMENT, at INTEGER, km REAL, note, gone INTEGER)" };
+		db.initDB(TestHost.app(), null, "trip.db", tables, null, 1, false);
+		db.getDatabaseConn().execSQL("INSERT INTO Trip (at, km, note, gone) VALUES (?, ?, ?, NULL)", new Object[] { 1700000000123L, 12.345678901, 7 });
+		db.getDatabaseConn().close();
+		db.initDB(TestHost.app(), null, "trip.db", new String[] { tables[0], tables[0] }, null, 2, false);
+		db.getDatabaseConn();
+		db.initDB(TestHost.app(), null, "trip.db", tables, null, 2, false);
+		Cursor c = db.getDatabaseConn().rawQuery("SELECT id, at, km, typeof(note), note, gone IS NULL FROM Trip", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("1 1700000000123 12.345678901 integer 7 1", c.getLong(0) + " " + c.getLong(1) + " " + c.getDouble(2) + " "
+				+ c.getString(3) + " " + c.getString(4) + " " + c.getInt(5));
+		c.close();
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static MainHomeActivity home() {

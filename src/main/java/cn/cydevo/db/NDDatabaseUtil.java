@@ -93,14 +93,14 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 				mListener.onDBUpgrade(db, oldVersion, newVersion);
 			}
 			
-			// Names are read before anything is dropped. Autoindexes and android_metadata are
-			// skipped because SQLite and Android manage them.
+			// Names are read before anything is dropped. SQLite's own tables (autoindexes,
+			// sqlite_sequence) and android_metadata are skipped because SQLite and Android manage them.
 			Cursor tabCursor = db.query("sqlite_master", null, null, null, null, null, null);
 			ArrayList<String> tableNames = new ArrayList<String>();
 			if(tabCursor.moveToFirst()){
 				do{
 					String tabName = tabCursor.getString(tabCursor.getColumnIndex("name"));
-					if(tabName.contains("sqlite_autoindex_") == false
+					if(tabName.startsWith("sqlite_") == false
 							&& tabName.equalsIgnoreCase("android_metadata") == false){
 						tableNames.add(tabName);
 					}
@@ -143,6 +143,7 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 			}
 		} catch(SQLException ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -209,7 +210,7 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 									table.put(columnName, name_Type);
 									break;
 								}
-								if(j == nameLength - 1 && isTypeOK == true  && isTypeOK == false){
+								if(j == nameLength - 1 && isNameOk == true  && isTypeOK == false){
 									table.put(columnName, "NULL");
 								}
 							}
@@ -264,7 +265,8 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 	
 	/**
 	 * Copies only columns present in both the old cursor and the new schema. The new type picks
-	 * the getter. A type outside this list leaves the column unset, so it takes its default. Any
+	 * the getter; a column declared without a type keeps each value's own type, and NULL stays
+	 * NULL. A type outside this list leaves the column unset, so it takes its default. Any
 	 * exception returns null, and that table is not restored. The cursor is always closed here.
 	 */
 	private ArrayList<ContentValues> initContentValues(final String tableName, final Cursor cursor, final HashMap<String, String> newColumns){
@@ -282,19 +284,31 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 							key = iterator.next();
 							int columnIndex = cursor.getColumnIndex(key);
 							String type = newColumns.get(key);
-							if(columnIndex >= 0){
+							if(columnIndex >= 0 && cursor.isNull(columnIndex)){
+								values.putNull(key);
+							} else if(columnIndex >= 0){
 								if(type.equalsIgnoreCase("LONG")){
 									values.put(key, cursor.getLong(columnIndex));
 								} else if(type.equalsIgnoreCase("TEXT")
 										|| type.equalsIgnoreCase("VARCHAR")){
 									values.put(key, cursor.getString(columnIndex));
 								} else if(type.equalsIgnoreCase("INTEGER")){
-									values.put(key, cursor.getInt(columnIndex));
+									values.put(key, cursor.getLong(columnIndex));
 								} else if(type.equalsIgnoreCase("FLOAT")
 										|| type.equalsIgnoreCase("REAL")){
-									values.put(key, cursor.getFloat(columnIndex));
-								} else if(type.equalsIgnoreCase("BLOB")
-										|| type.equalsIgnoreCase("NULL")){
+									values.put(key, cursor.getDouble(columnIndex));
+								} else if(type.equalsIgnoreCase("NULL")){
+									int fieldType = cursor.getType(columnIndex);
+									if(fieldType == Cursor.FIELD_TYPE_INTEGER){
+										values.put(key, cursor.getLong(columnIndex));
+									} else if(fieldType == Cursor.FIELD_TYPE_FLOAT){
+										values.put(key, cursor.getDouble(columnIndex));
+									} else if(fieldType == Cursor.FIELD_TYPE_BLOB){
+										values.put(key, cursor.getBlob(columnIndex));
+									} else {
+										values.put(key, cursor.getString(columnIndex));
+									}
+								} else if(type.equalsIgnoreCase("BLOB")){
 									values.put(key, cursor.getBlob(columnIndex));
 								} else if(type.equalsIgnoreCase("DOUBLE")){
 									values.put(key, cursor.getDouble(columnIndex));
