@@ -430,9 +430,13 @@ public class Backend {
 		if (users.containsKey(phone)) {
 			return fail(req, "该手机号已注册");
 		}
-		if (codes.remove(phone) == null) {
+		if (codes.get(phone) == null) {
 			return fail(req, "请先获取验证码");
 		}
+		if (!codes.get(phone).equals(str(req, "verificationCode"))) {
+			return fail(req, "验证码错误");
+		}
+		codes.remove(phone);
 		User u = new User();
 		u.userid = "U" + nextId++;
 		u.equipmentId = phone;

@@ -267,6 +267,12 @@ public class AccountJobsTest {
 
 	@Test
 	public void balanceRefreshesFromTheServerAndLinksOut() {
+		RechargeActivity out = open(RechargeActivity.class);
+		assertEquals("￥0.0", text(out, R.id.tv_charge_balance));
+		click(out, R.id.tv_torerecharge);
+		RechargeBackActivity back = TestHost.next(out, RechargeBackActivity.class);
+		click(back, R.id.btn_torerecharge);
+		TestHost.next(back, LoginActivity.class);
 		TestHost.login(ZW, "123456");
 		RechargeActivity recharge = fromMenu(R.id.ll_server_mycountmoney, RechargeActivity.class);
 		assertEquals("￥2000.0", text(recharge, R.id.tv_charge_balance));
@@ -317,14 +323,19 @@ public class AccountJobsTest {
 		click(back, R.id.btn_torerecharge);
 		assertEquals("请输入卡号", error(back, R.id.et_recharge_cardbank));
 
-		backend.setUserField("13800000003", "userMoney", "0");
-		TestHost.login("13800000003", "123456");
-		back = open(RechargeBackActivity.class);
-		type(back, R.id.et_recharge_bankname, "中国银行");
-		type(back, R.id.et_recharge_cardbank, "6217");
-		click(back, R.id.btn_torerecharge);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toastIs("亲！您的账户已经没有金额可以退还！");
+		for (String money : new String[] { "0", "" }) { // nothing to refund, or a balance that is not a number
+			backend.setUserField("13800000003", "userMoney", money);
+			ShadowToast.reset();
+			TestHost.login("13800000003", "123456");
+			back = open(RechargeBackActivity.class);
+			type(back, R.id.et_recharge_bankname, "中国银行");
+			type(back, R.id.et_recharge_cardbank, "6217");
+			click(back, R.id.btn_torerecharge);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			toastIs("亲！您的账户已经没有金额可以退还！");
+			TestHost.idleFor(100);
+			assertEquals("退款操作进行中", dialog());
+		}
 		assertEquals("0", backend.userField("13800000003", "moneyStatus"));
 
 		TestHost.login("13800000002", "123456");

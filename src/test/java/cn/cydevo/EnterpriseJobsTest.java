@@ -134,8 +134,8 @@ public class EnterpriseJobsTest {
 		}
 		assertEquals(List.of("C", "L", "S", "Z"), letters);
 
-		// 'L' is row 12 of the index's 27 rows ('#', A..Z) of whole pixels
-		float y = index.getHeight() / 27 * 12 + 1;
+		// 'L' is the index's second row
+		float y = index.getChildAt(1).getTop() + 1;
 		long t = SystemClock.uptimeMillis();
 		index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		TestHost.waitFor(() -> true);
@@ -203,6 +203,7 @@ public class EnterpriseJobsTest {
 		assertEquals("订单号:EO20240001", ((TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
 
 		pending.findViewById(R.id.tv_ep_no_audit_ok).performClick();
+		TestHost.waitFor(() -> lv.getAdapter().getCount() == 0);
 		EPAuditHistoryActivity history = open(pending, R.id.tv_ep_no_audit, EPAuditHistoryActivity.class);
 		ListView hv = (ListView) history.findViewById(R.id.lv_no_audit_history);
 		TestHost.waitFor(() -> hv.getAdapter().getCount() == 3);

@@ -128,6 +128,13 @@ public class MenuShopJobsTest {
 		return lv;
 	}
 
+	private static void pickRegion(GoodsAddAddressActivity add) {
+		add.findViewById(R.id.rl_add_address_city).performClick();
+		AddAddressCityActivity region = TestHost.next(add, AddAddressCityActivity.class);
+		shadowOf((ListView) region.findViewById(R.id.lv_address_city)).performItemClick(3);
+		shadowOf(add).receiveResult(region.getIntent(), shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+	}
+
 	private static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -291,10 +298,7 @@ public class MenuShopJobsTest {
 			TestHost.idleFor(100);
 			assertEquals(errors[i], alert());
 		}
-		add.findViewById(R.id.rl_add_address_city).performClick();
-		AddAddressCityActivity region = TestHost.next(add, AddAddressCityActivity.class);
-		shadowOf((ListView) region.findViewById(R.id.lv_address_city)).performItemClick(3);
-		shadowOf(add).receiveResult(region.getIntent(), shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+		pickRegion(add);
 		assertEquals("广东省 东莞市 莞城区", text(add, R.id.tv_add_address_city));
 		assertEquals("523000", text(add, R.id.et_add_address_postcode));
 		save.performClick();
@@ -308,6 +312,8 @@ public class MenuShopJobsTest {
 		assertEquals("东城大道8号", text(edit, R.id.et_add_address_address));
 		assertEquals("广东省 东莞市 莞城区", text(edit, R.id.tv_add_address_city));
 		((EditText) edit.findViewById(R.id.et_add_address_name)).setText("李五");
+		pickRegion(edit);
+		assertEquals("李五", text(edit, R.id.et_add_address_name));
 		edit.findViewById(R.id.tv_goods_add_address).performClick();
 		lv = listOf(TestHost.next(edit, GoodsAddressActivity.class), R.id.lv_goods_address, 1);
 		assertEquals("李五  13912345678", text(lv.getChildAt(0), android.R.id.text1));

@@ -228,6 +228,11 @@ public class RentalJobsTest {
 		dialog("订单因超时被取消,请重新约车");
 		TestHost.next(c.get(), MainHomeActivity.class);
 		assertEquals(2, backend.freeCars("P001", "M01"));
+		// logged out, the screen shows 取消订单, and the server refuses it
+		TestHost.app().logoOut();
+		get = Robolectric.buildActivity(GetCarInParkActivity.class).setup().get();
+		get.findViewById(R.id.btn_cacelOrder).performClick();
+		dialog("订单无法取消");
 	}
 
 	@Test

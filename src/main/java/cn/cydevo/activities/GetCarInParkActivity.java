@@ -175,10 +175,10 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 
 	// 取消订单请求
 	public void sendDataCancelOrder() {
-		// Needs both car info and user info to be present. The request goes out through the shared
-		// data object.
-		ResquestCancleOrderCarCmd mResquestCancleOrderCarCmd = new ResquestCancleOrderCarCmd(application.getCarInfo().getOrderNo(), application
-				.getUserInfo().getEquipmentId());
+		// Missing car or user info is sent as null, and the server's refusal is shown. The request
+		// goes out through the shared data object.
+		ResquestCancleOrderCarCmd mResquestCancleOrderCarCmd = new ResquestCancleOrderCarCmd(application.getCarInfo() == null ? null : application.getCarInfo().getOrderNo(),
+				application.getUserInfo() == null ? null : application.getUserInfo().getEquipmentId());
 		data.setDataBean(mResquestCancleOrderCarCmd);
 		mCancelOrderCarProcess.processOutputCommand(data);
 	}
@@ -296,11 +296,11 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 		}
 		BaseResponseCmd response = (BaseResponseCmd) cmd.getDataBean();
 		// Only person-info responses reach this branch, and only when UserState.isNeetRevival is
-		// false for the current status. The wording depends on isStateError: true means the user
+		// false for the current status, or there is no user. The wording depends on isStateError: true means the user
 		// asked for a resync, so success is reported; otherwise the order is treated as cancelled
 		// for timeout. Either way the screen returns to MainHomeActivity.
 		if (cmd.getEventCode().equals("lazy_person_request_person_info")
-				&& !UserState.isNeetRevival(application.getUserInfo().getStatus())) {
+				&& !UserState.isNeetRevival(application.getUserInfo() == null ? null : application.getUserInfo().getStatus())) {
 			if (isStateError) {
 				showTipsDialogs("提示", "帐号数据同步成功!");
 			} else {

@@ -63,12 +63,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		tv_torecharge.setOnClickListener(this);
 	}
 	
-	/**
-	 * application.getUserInfo() is dereferenced before its null check, so user info must already
-	 * be set.
-	 */
 	private void initData() {
-		accout_status = application.getUserInfo().getMoneyStatus();
+		accout_status = application.getUserInfo() == null ? null : application.getUserInfo().getMoneyStatus();
 		if (application.getUserInfo() != null && application.getUserInfo().getUserMoney() !=  null && StringUtils.isIntOrFloat(application.getUserInfo().getUserMoney())) {
 			// Same scaling as elsewhere: "500" shows as ￥5.0.
 			tv_charge_balance.setText("￥"+Double.valueOf(Math.round(Double.valueOf(application.getUserInfo().getUserMoney()))) / 100.0);
@@ -88,8 +84,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	public void onCmdResponse(CommandData cmd) {
 		super.onCmdResponse(cmd);
 		dismissTipsDialogs();
-		// This toast appears on every reply, before the code is checked.
-		ToastUtils.show(mContext, "更新余额信息成功！");
 		if (cmd != null) {
 			if (cmd.getDataBean() != null) {
 				BaseResponseCmd response = (BaseResponseCmd) cmd.getDataBean();
@@ -97,6 +91,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					if (cmd.getDataBean() instanceof ResponsePersonInfoCmd
 							&& cmd.getEventCode()
 									.equals("lazy_person_request_person_info")) {
+						ToastUtils.show(mContext, "更新余额信息成功！");
 						mResponsePersonInfoCmd = (ResponsePersonInfoCmd) cmd
 								.getDataBean();
 						runOnUiThread(new Runnable() {

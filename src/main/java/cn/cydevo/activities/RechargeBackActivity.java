@@ -65,7 +65,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 		btn_torerecharge.setOnClickListener(this);
 		// A money status of "1" means a refund is pending: the button is relabelled and made
 		// unclickable. initData repeats this check.
-		if (application.getUserInfo().getMoneyStatus().equals("1")) {
+		if (application.getUserInfo() != null && application.getUserInfo().getMoneyStatus().equals("1")) {
 			btn_torerecharge.setText("退款中");
 			btn_torerecharge.setClickable(false);
 		}
@@ -73,7 +73,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void initData() {
-		if (application.getUserInfo().getMoneyStatus().equals("1")) {
+		if (application.getUserInfo() != null && application.getUserInfo().getMoneyStatus().equals("1")) {
 			btn_torerecharge.setText("退款中");
 			btn_torerecharge.setClickable(false);
 		}
@@ -114,7 +114,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_torerecharge:
 			// Checks run in order: logged in, then status "ready", then no refund pending, then
 			// both fields filled.
-			if (application.getUserInfo().getEquipmentId() != null) {
+			if (application.getUserInfo() != null && application.getUserInfo().getEquipmentId() != null) {
 					if (application.getUserInfo() != null && application.getUserInfo().getStatus().equals("ready")) {
 					if (application.getUserInfo().getMoneyStatus().equals("1")) {
 						showBuilderDefund();
@@ -165,11 +165,11 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 		protected Void doInBackground(Void... params) {
 			
 			//获取余额
-			if (application.getUserInfo().getUserMoney() != null) {
+			if (application.getUserInfo().getUserMoney() != null && StringUtils.isIntOrFloat(application.getUserInfo().getUserMoney())) {
 				String usermoney = application.getUserInfo().getUserMoney();//获取用户余额
 				moneyDou = Double.valueOf(usermoney);
 			}
-			// "0", "0.0" and "0.00" all parse to 0 and are refused.
+			// "0", "0.0" and "0.00" all parse to 0 and are refused, as is a balance that is not a number.
 			if (moneyDou == 0) {
 				ToastUtils.show(mContext, "亲！您的账户已经没有金额可以退还！");
 			} else {
@@ -217,7 +217,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					showBuider("退款失败，请联系客服！");
 				}
-			} else {
+			} else if (moneyDou != 0) {
 				showBuider("与服务器通信失败！");
 			}
 		}

@@ -100,7 +100,7 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void sendDataRegiter(String tel, String pwd, String cityCode) {
-		RequestFastRegisterCmd registerCmd = new RequestFastRegisterCmd(tel, pwd,cityCode);
+		RequestFastRegisterCmd registerCmd = new RequestFastRegisterCmd(tel, pwd,cityCode, mcode);
 		data.setDataBean(registerCmd);
 		fastRegisterProcess.processOutputCommand(data);
 	}
@@ -172,6 +172,12 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimeCount.cancel();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			IntentUtils.startActivityAndFinish(this, MainHomeActivity.class);
@@ -212,7 +218,7 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 
 			case R.id.btn_register_next_step:
 				mTel = mTel_et.getText().toString().trim();
-				if(mTel.trim().equals("")||mTel==null||!mTel.matches("1[3|5|7|8|][0-9]{9}")){
+				if(mTel.trim().equals("")||mTel==null||!mTel.matches("1[3578][0-9]{9}")){
 					mTel_et.setError("请输入正确的手机号");
 					return;
 				}
@@ -260,7 +266,7 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.bt_register_confirmcode:
 				mphone = mTel_et.getText().toString().trim();
-				if(mphone.trim().equals("")||mphone==null||!mphone.matches("1[3|5|7|8|][0-9]{9}")){
+				if(mphone.trim().equals("")||mphone==null||!mphone.matches("1[3578][0-9]{9}")){
 					mTel_et.setError("请输入正确的手机号");
 					return;
 				}

@@ -47,13 +47,14 @@ public class GetPersonInfoProcess extends BaseProcess {
 	}
 
 	/**
-	 * cmd 为 null 时以当前用户发送
+	 * cmd 为 null 时以当前用户发送(未登录时不带手机号，由服务器拒绝)
 	 */
 	@Override
 	public void processOutputCommand(CommandData cmd) {
 		if (cmd == null) {
 			cmd = new CommandData(null);
-			cmd.setDataBean(new RequestCommonCmd(EventCodes.REQUEST_PERSON_INFO, application.getUserInfo().getEquipmentId()));
+			cmd.setDataBean(new RequestCommonCmd(EventCodes.REQUEST_PERSON_INFO,
+					application.getUserInfo() == null ? null : application.getUserInfo().getEquipmentId()));
 		}
 		sendCommand(cmd);
 	}

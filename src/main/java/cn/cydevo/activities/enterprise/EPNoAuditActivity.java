@@ -188,9 +188,9 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void run() {
 							/** 设置adapter */
-							if (mResponseCheckAuditOrderCmd != null && mResponseCheckAuditOrderCmd.getMsg() != null && mResponseCheckAuditOrderCmd.getMsg().size() > 0) {
-								// Only a non-empty list replaces the rows. An empty reply keeps
-								// the previous rows.
+							if (mResponseCheckAuditOrderCmd != null && mResponseCheckAuditOrderCmd.getMsg() != null) {
+								// The reply replaces the rows; an empty one, after everything was
+								// approved, empties the list.
 								mAdapter.setOrderInfos(mResponseCheckAuditOrderCmd.getMsg());
 								mAdapter.notifyDataSetInvalidated();
 								mAdapter.notifyDataSetChanged();

@@ -35,8 +35,7 @@ import qhx.phone.R;
 public class EnterpriseUserActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Index row 0 is '#', followed by A to Z, 27 rows in all; a touched row maps to
-	 * ALPHABET.charAt(row).
+	 * '#' followed by A to Z, in the order the index bar lists the letters that have members.
 	 */
 	private static final String ALPHABET="#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	/**
@@ -82,9 +81,9 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onGlobalLayout() {
-				// Recomputed on every layout pass and 0 until the first one; e.g. a 540 px bar
-				// gives 540 / 27 = 20 px per letter.
-				height = indexLayout.getHeight() / ALPHABET_LENGTH;
+				// Recomputed on every layout pass and 0 until the bar holds a letter. The bar holds
+				// only the letters that have members, each one row of the same height.
+				height = indexLayout.getChildCount() == 0 ? 0 : indexLayout.getChildAt(0).getHeight();
 			}
 		});
 		
@@ -236,11 +235,11 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			float y = event.getY();
-			// With 20 px rows, y = 65 gives index 3, 'C'. The cast truncates toward zero, so y
-			// between -20 and 0 still gives 0, '#'.
+			// With 20 px rows, y = 65 gives index 3, the bar's fourth letter. The cast truncates
+			// toward zero, so y between -20 and 0 still gives the first letter.
 			int index = (int) (y / height);
-			if (index > -1 && index < ALPHABET_LENGTH) { // 防止越界
-				String key = ""+ALPHABET.charAt(index);
+			if (index > -1 && index < indexLayout.getChildCount()) { // 防止越界
+				String key = ((TextView) indexLayout.getChildAt(index)).getText().toString();
 				if (selector.containsKey(key)) {
 					int pos = selector.get(key);
 					if (lvUsers.getHeaderViewsCount() > 0) {// 防止ListView有标题栏
@@ -251,7 +250,7 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 					}
 					// The letter toast appears only when that letter has an entry in selector.
 					tvToast.setVisibility(View.VISIBLE);
-					tvToast.setText(""+ALPHABET.charAt(index));
+					tvToast.setText(key);
 				}
 			}
 			switch (event.getAction()) {

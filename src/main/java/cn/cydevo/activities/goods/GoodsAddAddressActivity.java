@@ -169,7 +169,9 @@ public class GoodsAddAddressActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        if (deliveryAddress != null) {
+        // The stored address fills the fields only until its id is taken, so edits made before a
+        // region is picked stay.
+        if (deliveryAddress != null && deliveryAddressId == null) {
             MLog.d("deliveryAddress=" + deliveryAddress);
             tv_add_address_city.setText(deliveryAddress.getProvince() + " " + deliveryAddress.getCity() + " " + deliveryAddress.getArea());
             et_add_address_postcode.setText(deliveryAddress.getZipcode());
@@ -228,7 +230,7 @@ public class GoodsAddAddressActivity extends BaseActivity implements View.OnClic
                     showBuider("请填写收货人姓名！");
                 else if (et_add_address_phoneStr.trim().equals("")
                         || et_add_address_phoneStr == null
-                        || !et_add_address_phoneStr.matches("1[3|5|7|8|][0-9]{9}")) // phone
+                        || !et_add_address_phoneStr.matches("1[3578][0-9]{9}")) // phone
                     showBuider("请填写正确的收货人联系电话！");
                 else if (et_add_address_addressStr.trim().equals("") // 具体的地址
                         || et_add_address_addressStr == null)

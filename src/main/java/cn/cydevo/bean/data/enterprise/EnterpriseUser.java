@@ -29,7 +29,9 @@ public class EnterpriseUser {
             int result = 0;
 
             result += o1.pinyinName.compareToIgnoreCase(o2.pinyinName);
-            result += String.valueOf(o1.getStatus()).compareToIgnoreCase("" + o2.getStatus());
+            if (result == 0) {
+                result += String.valueOf(o1.getStatus()).compareToIgnoreCase("" + o2.getStatus());
+            }
 
             return result;
         }
