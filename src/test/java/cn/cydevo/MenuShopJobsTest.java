@@ -17,10 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,11 +39,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.cydevo.activities.*;
 import cn.cydevo.activities.goods.*;
 import cn.cydevo.app.MyApplication;
+import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.fragment.main.MainOrderCarPatternFragment;
 import cn.cydevo.fragment.main.MyMenuFragment;
 import cn.cydevo.fragment.main.StepFragment;
 import cn.cydevo.fragment.vehicle.SpecialCarFragment;
 import cn.cydevo.fragment.vehicle.SpecialLineFragment;
+import cn.cydevo.process.GetGoodsListProcess;
 import de.greenrobot.event.EventBus;
 import qhx.phone.R;
 
@@ -254,6 +260,9 @@ public class MenuShopJobsTest {
 		drag(lv, y, y - 100);
 		TestHost.idleFor(500);
 		assertEquals("没有更多商品了！", ShadowToast.getTextOfLatestToast());
+		// an empty list keeps the rows shown, and a tap still opens the goods of its row
+		GetGoodsListProcess.getInstance().processInputCommand(new CommandData("{\"eventCode\":\"boring_person_request_goods_list\",\"code\":1,\"msg\":[]}"));
+		TestHost.idleFor(100);
 		shadowOf(lv).performItemClick(2);
 		GoodsDetailActivity detail = TestHost.next(home, GoodsDetailActivity.class);
 		assertEquals("商品编号:G002", text(detail, R.id.tv_goods_detail_id));
@@ -264,6 +273,18 @@ public class MenuShopJobsTest {
 		drag(pull, 20, 400);
 		assertTrue(pull.isShownHeader());
 		TestHost.waitFor(() -> !pull.isShownHeader());
+	}
+
+	@Test
+	public void shopPullLoadsTheGoodsAfterAFailedFirstLoad() {
+		MainHomeActivity home = home();
+		ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		PullToRefreshListView pull = (PullToRefreshListView) page(home, R.id.rb_bottombar_mycount, StepFragment.class).getView().findViewById(R.id.pull_refresh_shop_list);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		drag(pull, 20, 400);
+		TestHost.waitFor(() -> !pull.isShownHeader() && pull.getRefreshableView().getAdapter().getCount() == 4);
 	}
 
 	@Test
@@ -341,12 +362,19 @@ public class MenuShopJobsTest {
 		Robolectric.buildActivity(MyWalletActivity.class).setup();
 
 		MyApplication.isInTestState = true;
-		MainOrderCarPatternFragment modes = page(home(), R.id.rb_bottombar_ordercar, MainOrderCarPatternFragment.class);
+		home = home();
+		MainOrderCarPatternFragment modes = page(home, R.id.rb_bottombar_ordercar, MainOrderCarPatternFragment.class);
 		modes.getView().findViewById(R.id.tv_special_line_order_car).performClick();
 		TestHost.idleFor(500);
 		shown(modes.getChildFragmentManager(), SpecialLineFragment.class);
 		modes.getView().findViewById(R.id.tv_special_car_order_car).performClick();
 		TestHost.idleFor(500);
 		shown(modes.getChildFragmentManager(), SpecialCarFragment.class);
+		// two tabs away, a page at a time, the tab's view is dropped; its fresh pager still switches
+		home.findViewById(R.id.rb_bottombar_parkadress).performClick();
+		page(home, R.id.rb_bottombar_mycount, StepFragment.class);
+		modes = page(home, R.id.rb_bottombar_ordercar, MainOrderCarPatternFragment.class);
+		modes.getView().findViewById(R.id.tv_special_line_order_car).performClick();
+		assertEquals(1, ((ViewPager) modes.getView().findViewById(R.id.vp_car_order_pattern)).getCurrentItem());
 	}
 }

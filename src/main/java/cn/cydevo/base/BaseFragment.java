@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 	public CommandData data;
 	public SoundPool sp;
 	public int soundId_long;
+	public int streamId_long;
 	public Vibrator vibrator;
 	public long[] patterns;
 
@@ -76,7 +78,9 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 		try {
 			// The pool allows up to 4 streams at once on the music stream.
 			sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-			soundId_long = sp.load(mContext.getAssets().openFd("diamond.ogg"), 1);
+			AssetFileDescriptor afd = mContext.getAssets().openFd("diamond.ogg");
+			soundId_long = sp.load(afd, 1);
+			afd.close();
 			vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 			// In an Android vibrate pattern the first value is the wait before starting. Here that
 			// is 400 ms, then 2000 on, 1000 off, 2000 on, 1000 off, 6.4 s in all.
@@ -90,7 +94,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 		// A repeat index of -1 plays the pattern once. The sound plays at full volume on both
 		// channels, priority 0, no loop, normal rate.
 		vibrator.vibrate(patterns, -1);
-		sp.play(soundId_long, 1, 1, 0, 0, 1);
+		streamId_long = sp.play(soundId_long, 1, 1, 0, 0, 1);
 	}
 
 	@Override
@@ -160,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 	@Override
 	public void onDestroy() {
 		// After release the pool cannot be used, so no sound may be played after onDestroy.
-		sp.stop(soundId_long);
+		sp.stop(streamId_long);
 		sp.release();
 		super.onDestroy();
 	}

@@ -61,7 +61,7 @@ public class MainOrderCarPatternFragment extends BaseFragment implements ViewPag
     public void onResume() {
         super.onResume();
         // This runs on every resume, not once. initViewPager guards itself so the adapter is built
-        // only the first time.
+        // only once for each view.
         initViewPager(view);
     }
 
@@ -73,12 +73,10 @@ public class MainOrderCarPatternFragment extends BaseFragment implements ViewPag
         fragments.add(SpecialLineFragment.class);
         fragments.add(SpecialCarFragment.class);
 
-        if (vp_car_order_pattern == null) {
-            vp_car_order_pattern = (HorizontalScrollViewPager) view.findViewById(R.id.vp_car_order_pattern);
-        }
-        // Adapter, listener, starting page and highlight are set only on the first pass. Later
+        vp_car_order_pattern = (HorizontalScrollViewPager) view.findViewById(R.id.vp_car_order_pattern);
+        // Adapter, listener, starting page and highlight are set only on a view's first pass. Later
         // resumes just notify the existing adapter, so the page the user was on stays selected.
-        if (mainHomePagerAdapter == null) {
+        if (vp_car_order_pattern.getAdapter() == null) {
             mainHomePagerAdapter = new MainHomePagerAdapter(getChildFragmentManager(), fragments);
             vp_car_order_pattern.setAdapter(mainHomePagerAdapter);
             vp_car_order_pattern.setOnPageChangeListener(this);

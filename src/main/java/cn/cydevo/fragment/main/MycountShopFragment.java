@@ -98,9 +98,7 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
 
                     // Do work to refresh the list here.
-                    if (mResponseGoodsListCmd.getEventCode() != null) {
-                        getShopData();
-                    }
+                    getShopData();
                 }
 
             }
@@ -140,9 +138,15 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
 
     private void getGoodsData(int position) {
         // The selection is handed to the detail screen through fields on the application.
-        application.curSelectedGoodsID = ((ListGoods) mResponseGoodsListCmd.getMsg().get(position)).getGoodsId();
-        application.curSelectedGoodsIMG = ((ListGoods) mResponseGoodsListCmd.getMsg().get(position)).getGoodsimguri();
+        application.curSelectedGoodsID = ((ListGoods) mAdapter.getItem(position)).getGoodsId();
+        application.curSelectedGoodsIMG = ((ListGoods) mAdapter.getItem(position)).getGoodsimguri();
         gotoNextActivity(null, GoodsDetailActivity.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        mGetGoodsListProcess.removeCommandResponseListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -178,8 +182,9 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
 
                             @Override
                             public void run() {
-                                // Nothing is shown while hidden, but the stored response is still
-                                // used by item clicks.
+                                mPullRefreshGoodsListView.onRefreshComplete();
+                                // Nothing is shown while hidden. Item clicks read the rows the
+                                // adapter shows, not the stored response.
                                 if (MycountShopFragment.this.isVisible) {
                                     if (mResponseGoodsListCmd != null) {
                                         // A null or empty list keeps the old adapter contents and
@@ -193,7 +198,6 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
                                                 BuilderUtil.showOK(mContext, "提示！", "对不起，当前商城暂无商品");
                                             }
                                         }
-                                        mPullRefreshGoodsListView.onRefreshComplete();
                                     } else {
                                         if (MycountShopFragment.this.isVisible) {
                                             BuilderUtil.showOK(mContext, "提示！", "对不起，当前商城暂无商品！--------------");
