@@ -430,10 +430,11 @@ public class Backend {
 		if (users.containsKey(phone)) {
 			return fail(req, "该手机号已注册");
 		}
-		if (codes.get(phone) == null) {
+		String code = codes.get(phone);
+		if (code == null) {
 			return fail(req, "请先获取验证码");
 		}
-		if (!codes.get(phone).equals(str(req, "verificationCode"))) {
+		if (!code.equals(str(req, "verificationCode"))) {
 			return fail(req, "验证码错误");
 		}
 		codes.remove(phone);

@@ -296,9 +296,9 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 		}
 		BaseResponseCmd response = (BaseResponseCmd) cmd.getDataBean();
 		// Only person-info responses reach this branch, and only when UserState.isNeetRevival is
-		// false for the current status, or there is no user. The wording depends on isStateError: true means the user
-		// asked for a resync, so success is reported; otherwise the order is treated as cancelled
-		// for timeout. Either way the screen returns to MainHomeActivity.
+		// false for the current status, or there is no user. The wording depends on isStateError:
+		// true means the user asked for a resync, so success is reported; otherwise the order is
+		// treated as cancelled for timeout. Either way the screen returns to MainHomeActivity.
 		if (cmd.getEventCode().equals("lazy_person_request_person_info")
 				&& !UserState.isNeetRevival(application.getUserInfo() == null ? null : application.getUserInfo().getStatus())) {
 			if (isStateError) {
