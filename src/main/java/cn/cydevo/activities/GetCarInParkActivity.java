@@ -345,8 +345,8 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void doSthNext(int position) {
-		switch (position) {
+	public void doSthNext(int code) {
+		switch (code) {
 		case 39321:
 			isStateError = true;
 			queryPersonInfo();

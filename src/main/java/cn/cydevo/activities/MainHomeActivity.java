@@ -59,7 +59,7 @@ import qhx.phone.R;
 public class MainHomeActivity extends BaseActivity implements BaseFragment.FragmentContorlListener, View.OnClickListener, ViewPager.OnPageChangeListener, OnCommandResponseListener, GeocodeSearch.OnGeocodeSearchListener {
 
     /**
-     * Set true again in initView; nothing shown here reads it.
+     * Set true again in initView; nothing reads it.
      */
     private boolean isCreate = true;
     private boolean isFirst = true;
@@ -510,7 +510,7 @@ public class MainHomeActivity extends BaseActivity implements BaseFragment.Fragm
     }
 
     @Override
-    public void doSthNext(int position) {
+    public void doSthNext(int code) {
 
     }
 

@@ -59,8 +59,8 @@ public class MyTimeTypeActivity extends BaseActivity implements View.OnClickList
      * 1 with the image and highlights tv_help_w. Colours, visibilities and the displayed child are
      * changed together so they never disagree.
      */
-    private void refreshUI(boolean isShowDetailsImgs) {
-        if (isShowDetailsImgs) {// 两个textview的颜色更改
+    private void refreshUI(boolean isShowText) {
+        if (isShowText) {// 两个textview的颜色更改
             tv_help_q.setTextColor(getResources().getColor(R.color.top_background_default));
             tv_help_w.setTextColor(getResources().getColor(R.color.coupon_end_date_txt_default));
             sv_help_q.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MyTimeTypeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void doSthNext(int position) {
+    public void doSthNext(int code) {
 
     }
 

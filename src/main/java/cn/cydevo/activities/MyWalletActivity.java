@@ -25,7 +25,7 @@ public class MyWalletActivity extends BaseActivity{
     }
 
     @Override
-    public void doSthNext(int position) {
+    public void doSthNext(int code) {
 
     }
 

@@ -33,7 +33,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout rl_login_two_code, rl_change_pwd,
 			layout_sex_test;
 	private UserInfo userInfo;
-	private boolean isUploaded = false;
+	private boolean canResubmit = false;
 
 	/**
 	 * Counts taps on the sex row. The one-second timer sets it back to 0, so each tap must follow
@@ -98,9 +98,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		login_status.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isUploaded is set by initData. It is true only for "experience" accounts with no
+				// canResubmit is set by initData. It is true only for "experience" accounts with no
 				// ID on file or with a review note.
-				if (isUploaded == true) {//可以重新提交信息时跳转
+				if (canResubmit) {//可以重新提交信息时跳转
 					activityUtil.jumpTo(RegisterSecActivity.class);
 					finish();
 
@@ -147,7 +147,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					login_status.setFocusableInTouchMode(true);
 					login_status.setMarqueeRepeatLimit(1000);
 					login_status.setTextColor(Color.RED);
-					isUploaded = true;//资料未上传,可以点击跳转
+					canResubmit = true;//资料未上传,可以点击跳转
 				} else {//2.证件信息已经上传
 					// getUserCheckDescribe() must not be null here; an empty string means there is
 					// no review note.
@@ -160,7 +160,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 							login_status.setFocusableInTouchMode(true);
 							login_status.setMarqueeRepeatLimit(1000);
 							login_status.setTextColor(Color.RED);
-							isUploaded = true;//账号审核失败,可以点击跳转
+							canResubmit = true;//账号审核失败,可以点击跳转
 						}
 
 					} else if (userInfo.getPersonID().length() > 10) {  //证件号长度大于10时视为已上传
@@ -171,7 +171,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 							login_status.setFocusableInTouchMode(true);
 							login_status.setMarqueeRepeatLimit(1000);
 							login_status.setTextColor(Color.RED);
-							isUploaded = false;//账号待审核不可以点击跳转。
+							canResubmit = false;//账号待审核不可以点击跳转。
 
 						}
 					}
@@ -181,7 +181,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			if (!"experience".equals(status)) {
 				login_status.setText("审核通过");
 				login_status.setTextColor(Color.argb(255, 0, 157, 213));
-				isUploaded = false;//账号审核通过，不可以点击跳转。
+				canResubmit = false;//账号审核通过，不可以点击跳转。
 			}
 		}
 
@@ -249,8 +249,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void doSthNext(int position) {
-		switch (position) {
+	public void doSthNext(int code) {
+		switch (code) {
 		case 0:
 
 			break;

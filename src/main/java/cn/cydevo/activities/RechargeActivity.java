@@ -112,7 +112,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 	}
 
 	@Override

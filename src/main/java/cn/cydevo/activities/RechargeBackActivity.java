@@ -40,7 +40,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 
 	private static final int REFUND = 333;
 	private String bankname;
-	private String cno;
+	private String cardNo;
 	public static final String TEXT_RETURN_MSG = "text_return_msg";
 	private ReChargeJavaTask mReChargeJavaTask;
 
@@ -90,7 +90,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		// Cancels any earlier task so only the newest one reaches onPostExecute. A cancelled
 		// AsyncTask calls onCancelled instead.
 		if (mReChargeJavaTask != null) {
@@ -101,7 +101,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 		mReChargeJavaTask.execute();
 	}
 
-	private void refreshRefund() {
+	private void showRefundNotAllowed() {
 		showBuider("当前状态不能退款！");
 	}
 
@@ -122,12 +122,12 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 					}
 					// Input is trimmed, so text made only of whitespace counts as empty.
 					bankname = et_recharge_bankname.getText().toString().trim();
-					cno = et_recharge_cardbank.getText().toString().trim();
+					cardNo = et_recharge_cardbank.getText().toString().trim();
 					if (TextUtils.isEmpty(bankname)) {
 						et_recharge_bankname.setError("请输入开户行名称");
 						return;
 					}
-					if (TextUtils.isEmpty(cno)) {
+					if (TextUtils.isEmpty(cardNo)) {
 						et_recharge_cardbank.setError("请输入卡号");
 						return;
 					}
@@ -139,7 +139,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 					// Asks for confirmation before any request is sent.
 					showBuider("申请退款", "您确定申请退款吗？", REFUND, REFUND);
 				} else {
-					refreshRefund();
+					showRefundNotAllowed();
 				}
 			} else {
 				IntentUtils.startActivity(this, LoginActivity.class);
@@ -178,7 +178,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 				mTuikuanMessage.setCno(application.getUserInfo().getUserid());
 				mTuikuanMessage.setPhone(application.getUserInfo().getEquipmentId());
 				mTuikuanMessage.setcMny(application.getUserInfo().getUserMoney());//用户余额
-				mTuikuanMessage.setRcard(cno);//卡号
+				mTuikuanMessage.setRcard(cardNo);//卡号
 				mTuikuanMessage.setUsername(application.getUserInfo().getUserName());//名称
 				mTuikuanMessage.setRefundreason("申请退款");//退款理由
 				mTuikuanMessage.setOaccount(bankname);//开户行

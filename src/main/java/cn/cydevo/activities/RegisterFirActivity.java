@@ -128,7 +128,7 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 							mTel_et.setEnabled(true);
 							showBuider(responseCmd.getMsg());
 							myTimeCount.cancel();
-							changetofalse();
+							resetCodeButton();
 
 						}
 
@@ -145,11 +145,11 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void doSthNext(int requestCode) {
+	public void doSthNext(int code) {
 
 	}
 
-	private void changetofalse() {
+	private void resetCodeButton() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -196,7 +196,7 @@ public class RegisterFirActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onFinish() {
-			changetofalse();
+			resetCodeButton();
 		}
 
 		@Override

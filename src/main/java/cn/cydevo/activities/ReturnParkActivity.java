@@ -26,7 +26,7 @@ import cn.cydevo.process.OpenDoorProcess;
 import cn.cydevo.process.ReturnCar2ParkPointProcess;
 import cn.cydevo.service.MyLocationService;
 import cn.cydevo.utils.BuilderUtil;
-import cn.cydevo.utils.InstanceUtils;
+import cn.cydevo.utils.DistanceUtils;
 import cn.cydevo.utils.MLog;
 import cn.cydevo.utils.ToastUtils;
 
@@ -116,9 +116,9 @@ public class ReturnParkActivity extends BaseActivity implements View.OnClickList
 		
 		if(application.getParkInfo()!=null)
 		{
-			// InstanceUtils.instance takes longitude before latitude for both points, while LatLng
+			// DistanceUtils.distance takes longitude before latitude for both points, while LatLng
 			// elsewhere takes latitude first. Keep each call's own order.
-			String distance = InstanceUtils.instance(application.getParkInfo().getLongitude(),application.getParkInfo().getLatitude(), application.longitude, application.latitude);
+			String distance = DistanceUtils.distance(application.getParkInfo().getLongitude(),application.getParkInfo().getLatitude(), application.longitude, application.latitude);
 			tv_park_point_instance.setText(distance);
 			tv_park_name.setText(application.getParkInfo().getParkName());
 			tv_park_address.setText(application.getParkInfo().getAddress());
@@ -309,7 +309,7 @@ public class ReturnParkActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 

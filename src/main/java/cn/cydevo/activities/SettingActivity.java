@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 

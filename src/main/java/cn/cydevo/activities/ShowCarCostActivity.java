@@ -95,7 +95,7 @@ public class ShowCarCostActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 	}
 
 	@Override

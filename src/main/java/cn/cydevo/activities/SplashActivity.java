@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 	    if (mFilter == null) {
 	    	mFilter = new IntentFilter();
 	    	mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-	    	mContext.registerReceiver(commandReceiver, mFilter);
+	    	mContext.registerReceiver(netReceiver, mFilter);
 	    }
     }
     
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 	protected void onStart() {
 		super.onStart();
 		application.isGetedAreaCode = false;
-		findViewById();
+		initProgressDialog();
 		initView();
 		// Offline, there is no animation; onResume takes the offline path instead.
 		if (application.isNetWrokAvailable()) {
@@ -210,16 +210,15 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 
 	}
 
 	/**
 	 * 下载进度条初始化
 	 */
-	protected void findViewById() {
-		// A no-argument overload, distinct from Activity.findViewById(int). It builds a fresh
-		// progress dialog on every onStart.
+	protected void initProgressDialog() {
+		// It builds a fresh progress dialog on every onStart.
 		mProgressDialog = new ProgressDialog(this);// 进度条实例化
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setMessage("正在下载...");
@@ -359,11 +358,11 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mContext.unregisterReceiver(commandReceiver);
+        mContext.unregisterReceiver(netReceiver);
     }
 	
     //网络状态变化的广播接收器
-  	private BroadcastReceiver commandReceiver = new BroadcastReceiver() {
+  	private BroadcastReceiver netReceiver = new BroadcastReceiver() {
   		
   		@Override
   		public void onReceive(Context context, Intent intent) {

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 	protected boolean isVisible;
 
 	public Context mContext;
-	public Activity MActivity;
+	public Activity mActivity;
 	private AlertDialog mAlertDialog;
 	protected ProgressDialog mProgressDialog;
 	protected ResponseExceptionCmd mResponseExceptionCmd;
@@ -60,11 +60,11 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 		// for the theme, dialogs and services.
 		mContext = getActivity();
 		mContext.setTheme(R.style.MyAppTheme);
-		MActivity = getActivity();
+		mActivity = getActivity();
 		application = (MyApplication) mContext.getApplicationContext();
 		// The service reference is taken once at creation. The retry path uses this copy, while
 		// the cancel path reads application.nioService again.
-		commands = application.nioService;
+		nioService = application.nioService;
 		initSoundAndVib();
 		uiHandler = new Handler(getActivity().getMainLooper());
 		data = new CommandData(null);
@@ -292,7 +292,7 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 							dialog.cancel();
 							showTipsDialogs("连接服务器", "正在向服务器吐槽,请等待服务器的回应...");
 							// Retry goes through the service captured in onCreate.
-							commands.retryCommand();
+							nioService.retryCommand();
 							uiHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -352,6 +352,6 @@ public abstract class BaseFragment extends Fragment implements OnCommandResponse
 	/**
 	 * This is null until onCreate runs.
 	 */
-	private NIOService commands;
+	private NIOService nioService;
 
 }

@@ -137,7 +137,7 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 				for (String table : tablesSet) {					
 					if(newTablesValues.containsKey(table) &&
 							newTablesValues.get(table) != null){
-						insetListValuesToDB(db, table, null, newTablesValues.get(table));
+						insertListValuesToDB(db, table, null, newTablesValues.get(table));
 					}
 				}
 			}
@@ -154,7 +154,7 @@ public class NDDatabaseUtil extends SDDatabaseAttrs {
 	 * @param nullColumnHack
 	 * @param listValues
 	 */
-	private void insetListValuesToDB(SQLiteDatabase db, final String table, final String nullColumnHack, List<ContentValues> listValues) {
+	private void insertListValuesToDB(SQLiteDatabase db, final String table, final String nullColumnHack, List<ContentValues> listValues) {
 		try{
 			if(		listValues != null && listValues.size() > 0){
 				for (ContentValues contentValues : listValues) {

@@ -121,7 +121,7 @@ public class EPAuditHistoryActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 
 	}
 	

@@ -81,7 +81,7 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 	
 	}
 

@@ -151,7 +151,7 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 
 	}
 

@@ -107,7 +107,7 @@ public class EnterpriceAddressActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 	}
 
 	@Override

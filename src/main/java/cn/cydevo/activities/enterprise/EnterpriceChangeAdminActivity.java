@@ -26,7 +26,7 @@ public class EnterpriceChangeAdminActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 
 	}
 

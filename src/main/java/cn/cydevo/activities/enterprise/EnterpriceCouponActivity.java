@@ -26,7 +26,7 @@ public class EnterpriceCouponActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 
 	}
 

@@ -23,7 +23,7 @@ public class EnterpriceIntegralActivity extends BaseActivity{
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 

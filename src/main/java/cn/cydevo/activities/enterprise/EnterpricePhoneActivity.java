@@ -81,7 +81,7 @@ public class EnterpricePhoneActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 	}
 
 	@Override

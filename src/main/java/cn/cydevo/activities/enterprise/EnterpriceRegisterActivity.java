@@ -59,7 +59,7 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 

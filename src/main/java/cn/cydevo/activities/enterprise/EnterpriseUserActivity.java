@@ -182,8 +182,8 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void sendRequestUserList() {
-		RequestEnterpriseUserListCmd mRequestEditGoodsInCartCmd = new RequestEnterpriseUserListCmd();
-		data.setDataBean(mRequestEditGoodsInCartCmd);
+		RequestEnterpriseUserListCmd mRequestEnterpriseUserListCmd = new RequestEnterpriseUserListCmd();
+		data.setDataBean(mRequestEnterpriseUserListCmd);
 		mEnterpriseUserListProcess.processOutputCommand(data);
 	}
 
@@ -227,7 +227,7 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 	private View.OnTouchListener alphaTouchListener=new View.OnTouchListener() {

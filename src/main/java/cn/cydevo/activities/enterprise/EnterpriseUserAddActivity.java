@@ -56,7 +56,7 @@ public class EnterpriseUserAddActivity extends BaseActivity implements View.OnCl
 	 * Sends an add request with the trimmed name and phone. The progress dialog opened here is
 	 * closed only by a response with the matching event code.
 	 */
-	private void sendRequestUserList(String userName,String userPhone) {
+	private void sendRequestUserAdd(String userName,String userPhone) {
 		showProgressDialog();
 		RequestEnterpriseUserAddCmd mRequestEnterpriseUserAddCmd = new RequestEnterpriseUserAddCmd(userPhone,userName);
 		// Reuses the shared data command, replacing its bean.
@@ -82,7 +82,7 @@ public class EnterpriseUserAddActivity extends BaseActivity implements View.OnCl
 			}else if (!application.isNetWrokAvailable()) {// 是否有网络
 				ToastUtils.show(mContext, "对不起，网络异常，请连接网络后再试");
 			} else {//网络正常
-				sendRequestUserList(userName,userPhone);
+				sendRequestUserAdd(userName,userPhone);
 			}
 			break;
 		default:
@@ -135,7 +135,7 @@ public class EnterpriseUserAddActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void doSthNext(int position) {
+	public void doSthNext(int code) {
 		
 	}
 }

@@ -118,7 +118,7 @@ public class GoodsAddAddressActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void doSthNext(int position) {
+    public void doSthNext(int code) {
 
     }
 

@@ -19,7 +19,7 @@ import cn.cydevo.bean.in.ResponseFreeParkPointListCmd;
 import cn.cydevo.bean.out.RequestCheckParkPointCmd;
 import cn.cydevo.process.CheckParkPointProcess;
 import cn.cydevo.process.GetFreeParkPointListProcess;
-import cn.cydevo.utils.InstanceUtils;
+import cn.cydevo.utils.DistanceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class ReturnParkListFragment extends BaseFragment {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("name", park.getParkName());
 			row.put("address", park.getAddress() + "  "
-					+ InstanceUtils.instance(park.getLongitude(), park.getLatitude(), application.longitude, application.latitude));
+					+ DistanceUtils.distance(park.getLongitude(), park.getLatitude(), application.longitude, application.latitude));
 			rows.add(row);
 		}
 		lv_return_park.setAdapter(new SimpleAdapter(mContext, rows, android.R.layout.simple_list_item_2,

@@ -99,7 +99,7 @@ public class FreeCarListFragment extends BaseFragment {
 		super.onResume();
 		// A list request is sent on resume only when the fragment is showing.
 		if (isVisible())
-			responseCarModelsList();
+			requestCarModelsList();
 		MLog.d("FreeCarListFragment---------->onresume");
 	}
 
@@ -138,7 +138,7 @@ public class FreeCarListFragment extends BaseFragment {
 				mPullRefreshListView.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
 				MLog.d("refresh car list!");
-				responseCarModelsList();
+				requestCarModelsList();
 			}
 		});
 
@@ -199,14 +199,14 @@ public class FreeCarListFragment extends BaseFragment {
 		application.closeBlueTooth();
 	}
 
-	private void toGetCarFragment() {
+	private void toGetCarActivity() {
 		gotoNextActivity(null, GetCarInParkActivity.class);
 	}
 
 	/**
 	 * 获得车类型列表
 	 */
-	private void responseCarModelsList() {
+	private void requestCarModelsList() {
 		// 在此请求服务器获得可用车辆列表
 		MLog.d("get data from servelet carlist!");
 		getModelsProcess.setCommandResponseListener(this);
@@ -248,10 +248,10 @@ public class FreeCarListFragment extends BaseFragment {
 		// Any reply closes the progress dialog, whether it is a success or an error.
 		dismissTipsDialogs();
 		if (cmd != null && cmd.getDataBean() != null) {
-			BaseResponseCmd response2 = (BaseResponseCmd) cmd.getDataBean();
+			BaseResponseCmd response = (BaseResponseCmd) cmd.getDataBean();
 			// Code 1 means success. Any other code is read as a ResponseExceptionCmd, and its
 			// message is shown.
-			if (response2.getCode() == 1) {
+			if (response.getCode() == 1) {
 				if (cmd.getDataBean() instanceof ResponseFreeCarListCmd
 						&& cmd.getEventCode().equals("lazy_person_request_free_car_models_list")) {
 					// This kept response is what item taps later index into, so it is replaced
@@ -306,7 +306,7 @@ public class FreeCarListFragment extends BaseFragment {
 							// 提示用户并跳转到取车页面
 							startSoundAndVib();
 							notifiGetCar();
-							toGetCarFragment();
+							toGetCarActivity();
 						}
 					});
 				}

@@ -7,13 +7,13 @@ import android.location.Location;
 /**
  * 两点间距离
  */
-public class InstanceUtils {
+public class DistanceUtils {
 
 	/**
 	 * 两个经纬度点之间的直线距离，不足1公里时如 "350米"，否则如 "1.25公里"。
 	 * 任一坐标为 null 或空时返回 ""
 	 */
-	public static String instance(String lon1, String lat1, String lon2, String lat2) {
+	public static String distance(String lon1, String lat1, String lon2, String lat2) {
 		if (isEmpty(lon1) || isEmpty(lat1) || isEmpty(lon2) || isEmpty(lat2)) {
 			return "";
 		}
