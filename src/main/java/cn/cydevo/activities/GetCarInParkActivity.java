@@ -336,7 +336,7 @@ public class GetCarInParkActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					if (mResponseExceptionCmd.getMsg() != null && mResponseExceptionCmd.getMsg().length() > 0) {
-						showBuider(mResponseExceptionCmd.getMsg().toString());
+						showBuider(mResponseExceptionCmd.getMsg());
 					}
 				}
 			});

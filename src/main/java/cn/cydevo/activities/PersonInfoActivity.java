@@ -130,8 +130,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				// 1235 and shows as ￥12.35.
 				login_money
 						.setText("￥"
-								+ Double.valueOf(Math.round(Double
-										.valueOf(userInfo.getUserMoney()))) / 100.0);
+								+ Math.round(Double
+										.valueOf(userInfo.getUserMoney())) / 100.0);
 			} else {
 				login_money.setText("￥0.0");
 			}

@@ -67,7 +67,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		accout_status = application.getUserInfo() == null ? null : application.getUserInfo().getMoneyStatus();
 		if (application.getUserInfo() != null && application.getUserInfo().getUserMoney() !=  null && StringUtils.isIntOrFloat(application.getUserInfo().getUserMoney())) {
 			// Same scaling as elsewhere: "500" shows as ￥5.0.
-			tv_charge_balance.setText("￥"+Double.valueOf(Math.round(Double.valueOf(application.getUserInfo().getUserMoney()))) / 100.0);
+			tv_charge_balance.setText("￥"+Math.round(Double.valueOf(application.getUserInfo().getUserMoney())) / 100.0);
 			// A money status of "1" is drawn with a strike-through, matching the "退款中" (refund in
 			// progress) state on the refund screen. getMoneyStatus() must not be null.
 			if (application.getUserInfo().getMoneyStatus().equals("1")) {
@@ -99,7 +99,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 							@Override
 							public void run() {
 								if (application.getUserInfo() != null && application.getUserInfo().getUserMoney() !=  null && StringUtils.isIntOrFloat(application.getUserInfo().getUserMoney())) {
-									tv_charge_balance.setText("￥"+Double.valueOf(Math.round(Double.valueOf(application.getUserInfo().getUserMoney()))) / 100.0);
+									tv_charge_balance.setText("￥"+Math.round(Double.valueOf(application.getUserInfo().getUserMoney())) / 100.0);
 								} else {
 									tv_charge_balance.setText("￥0.0");
 								}

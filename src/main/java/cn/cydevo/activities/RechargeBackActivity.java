@@ -78,7 +78,7 @@ public class RechargeBackActivity extends BaseActivity implements View.OnClickLi
 			btn_torerecharge.setClickable(false);
 		}
 		if (application.getUserInfo() != null && application.getUserInfo().getUserMoney() !=  null && StringUtils.isIntOrFloat(application.getUserInfo().getUserMoney())) {
-			tv_person_money_num.setText("￥" + Double.valueOf(Math.round(Double.valueOf(application.getUserInfo().getUserMoney()))) / 100.0);
+			tv_person_money_num.setText("￥" + Math.round(Double.valueOf(application.getUserInfo().getUserMoney())) / 100.0);
 			if (application.getUserInfo().getMoneyStatus().equals("1")) {
 				tv_person_money_num.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //添加中划线
 			} else {

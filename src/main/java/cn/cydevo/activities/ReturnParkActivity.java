@@ -278,14 +278,14 @@ public class ReturnParkActivity extends BaseActivity implements View.OnClickList
 							// A duplicate-submission message means the car was already returned.
 							// The user status is set to "ready" and saved, and the screen moves on
 							// to the cost page as if it had succeeded.
-							if (mResponseExceptionCmd.getMsg().toString()
+							if (mResponseExceptionCmd.getMsg()
 									.contains("请不要重复提交")) {
 								application.getUserInfo().setStatus("ready");
 								application.saveUserInfo(application.getUserInfo());
 								activityUtil.jumpTo(ShowCarCostActivity.class);
 							} else {
 								BuilderUtil.showOK(mContext,"提示" ,mResponseExceptionCmd
-										.getMsg().toString());
+										.getMsg());
 							}
 						}
 					});

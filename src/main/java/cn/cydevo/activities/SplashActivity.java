@@ -315,11 +315,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 		NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiinfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only mobile or Wi‑Fi connections count. Any other connection type reads as offline.
-		if ((info != null && info.isConnected()) || (wifiinfo != null && wifiinfo.isConnected())) {
-			return true;
-		} else {
-			return false;
-		}
+		return (info != null && info.isConnected()) || (wifiinfo != null && wifiinfo.isConnected());
 	}
 	
 	/**

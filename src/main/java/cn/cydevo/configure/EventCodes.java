@@ -122,10 +122,7 @@ public class EventCodes {
 	 * code gives false. A new server push code must be added to PUSH_CODES to be recognised.
 	 */
 	public static boolean isPushCommands(String codes){
-		if (ArrayUtils.contains(PUSH_CODES, codes)) {
-			return true;
-		}
-		return false;
+		return ArrayUtils.contains(PUSH_CODES, codes);
 	}
 	/**
 	 * Declared after the method, but the static initializer fills it before any call can run.

@@ -169,7 +169,7 @@ public class EPAuditHistoryActivity extends BaseActivity implements View.OnClick
 								if (mResponseExceptionCmd != null && mResponseExceptionCmd.getMsg() != null) {
 									// The failure dialog appears only when the exception bean
 									// carries a message.
-									showBuider(mResponseExceptionCmd.getMsg().toString());
+									showBuider(mResponseExceptionCmd.getMsg());
 								}
 							}
 						});

@@ -209,7 +209,7 @@ public class EPNoAuditActivity extends BaseActivity implements View.OnClickListe
 							@Override
 							public void run() {
 								if (mResponseExceptionCmd != null && mResponseExceptionCmd.getMsg() != null) {
-									showBuider(mResponseExceptionCmd.getMsg().toString());
+									showBuider(mResponseExceptionCmd.getMsg());
 								}
 							}
 						});

@@ -128,10 +128,9 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 		queryEnterInfosProcess = (QueryEnterInfosProcess) QueryEnterInfosProcess.getInstance()
 				.init(getApplicationContext());
 		queryEnterInfosProcess.setCommandResponseListener(this);
-		String code = null;
 		// onCmdResponse matches this exact event code to route the reply to the account-info
 		// branch. Both strings must stay identical.
-		code = "lazy_person_request_enterprise_manage_info";
+		String code = "lazy_person_request_enterprise_manage_info";
 		requestCheckInfoCmd = new RequestCheckInfoCmd(code, "13900000001", "Android");
 		// The shared data object is reused for both requests. Each request must be sent before the
 		// next setDataBean replaces its bean.
@@ -141,10 +140,9 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 		manageNumsProcess = (QueryManageNumsProcess) QueryManageNumsProcess.getInstance()
 				.init(getApplicationContext());
 		manageNumsProcess.setCommandResponseListener(this);
-		String code1 = null;
 		// Must match the event code that onCmdResponse uses for the member-count branch.
-		code1 = "lazy_person_request_enterprise_manage_nums_info";
-		requestEnterpriseManagerNumsCmd = new RequestManagerNumsCmd(code1, "13900000002", "Android");
+		String numsCode = "lazy_person_request_enterprise_manage_nums_info";
+		requestEnterpriseManagerNumsCmd = new RequestManagerNumsCmd(numsCode, "13900000002", "Android");
 		data.setDataBean(requestEnterpriseManagerNumsCmd);
 		manageNumsProcess.processOutputCommand(data);
 
@@ -252,13 +250,13 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 						public void run() {
 							// getEnterpriseInfo() is read four times, so it must be non-null on
 							// any code 1 reply.
-							EnterPriceMainActivity.this.tvbusiness_name.setText(responseCheckInfoCmd.getEnterpriseInfo()
+							tvbusiness_name.setText(responseCheckInfoCmd.getEnterpriseInfo()
 									.getEnterpriseName());// 企业名称
-							EnterPriceMainActivity.this.tvbusiness_balance.setText(responseCheckInfoCmd
+							tvbusiness_balance.setText(responseCheckInfoCmd
 									.getEnterpriseInfo().getEnterpriseBalance());
-							EnterPriceMainActivity.this.tvcoupons.setText(String.valueOf(responseCheckInfoCmd.getEnterpriseInfo()
+							tvcoupons.setText(String.valueOf(responseCheckInfoCmd.getEnterpriseInfo()
 									.getEnterpriseCouponsNums()));
-							EnterPriceMainActivity.this.tvintegration.setText(responseCheckInfoCmd.getEnterpriseInfo()
+							tvintegration.setText(responseCheckInfoCmd.getEnterpriseInfo()
 									.getEnterpriseIntegral());
 						}
 					});

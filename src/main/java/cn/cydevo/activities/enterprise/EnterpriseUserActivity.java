@@ -160,7 +160,7 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 		addBack       =  (ImageView)findViewById(R.id.img_back);
 		addImg        =  (ImageView)findViewById(R.id.img_add);
 		lvUsers       =  (ListView)findViewById(R.id.lv_users);
-		indexLayout   =  (LinearLayout) this.findViewById(R.id.indexer_layout);
+		indexLayout   =  (LinearLayout) findViewById(R.id.indexer_layout);
 		rlyToast      =  (RelativeLayout)findViewById(R.id.section_toast_layout);
 		tvToast       =  (TextView)findViewById(R.id.section_toast_text);
 		

@@ -185,7 +185,7 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
                                 mPullRefreshGoodsListView.onRefreshComplete();
                                 // Nothing is shown while hidden. Item clicks read the rows the
                                 // adapter shows, not the stored response.
-                                if (MycountShopFragment.this.isVisible) {
+                                if (isVisible) {
                                     if (mResponseGoodsListCmd != null) {
                                         // A null or empty list keeps the old adapter contents and
                                         // shows a notice instead.
@@ -194,12 +194,12 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
                                             mAdapter.notifyDataSetInvalidated();
                                             mAdapter.notifyDataSetChanged();
                                         } else {
-                                            if (MycountShopFragment.this.isVisible) {
+                                            if (isVisible) {
                                                 BuilderUtil.showOK(mContext, "提示！", "对不起，当前商城暂无商品");
                                             }
                                         }
                                     } else {
-                                        if (MycountShopFragment.this.isVisible) {
+                                        if (isVisible) {
                                             BuilderUtil.showOK(mContext, "提示！", "对不起，当前商城暂无商品！--------------");
                                         }
                                     }
@@ -215,7 +215,7 @@ public class MycountShopFragment extends BaseFragment implements OnCommandRespon
                         public void run() {
                             mPullRefreshGoodsListView.onRefreshComplete();
                             if (mResponseExceptionCmd != null && mResponseExceptionCmd.getMsg() != null) {
-                                showBuider(mResponseExceptionCmd.getMsg().toString());
+                                showBuider(mResponseExceptionCmd.getMsg());
                             }
                         }
                     });

@@ -21,7 +21,6 @@ import cn.cydevo.activities.LoginActivity;
 import cn.cydevo.adapters.CarListHelperAdapter;
 import cn.cydevo.app.MyApplication;
 import cn.cydevo.base.BaseFragment;
-import cn.cydevo.bean.data.CarBrands;
 import cn.cydevo.bean.data.CommandData;
 import cn.cydevo.bean.in.BaseResponseCmd;
 import cn.cydevo.bean.in.ResponseExceptionCmd;
@@ -221,8 +220,8 @@ public class FreeCarListFragment extends BaseFragment {
 		// The position indexes mResponseFreeCarListCmd, which must hold the same list, in the same
 		// order, that the adapter shows.
 		RequestOrderCarCmd mRequestOrderCarCmd = new RequestOrderCarCmd(application.getUserInfo()
-				.getEquipmentId(), ((CarBrands) mResponseFreeCarListCmd.getMsg().get(position)).getModelsID(),
-				((CarBrands) mResponseFreeCarListCmd.getMsg().get(position)).getParkid());
+				.getEquipmentId(), mResponseFreeCarListCmd.getMsg().get(position).getModelsID(),
+				mResponseFreeCarListCmd.getMsg().get(position).getParkid());
 		data.setDataBean(mRequestOrderCarCmd);
 		orderCarModelsProcess.setCommandResponseListener(this);
 		orderCarModelsProcess.processOutputCommand(data);
@@ -318,7 +317,7 @@ public class FreeCarListFragment extends BaseFragment {
 						mPullRefreshListView.onRefreshComplete();
 						if (mResponseExceptionCmd != null
 								&& mResponseExceptionCmd.getMsg() != null)
-							showBuider(mResponseExceptionCmd.getMsg().toString());
+							showBuider(mResponseExceptionCmd.getMsg());
 					}
 				});
 			}
