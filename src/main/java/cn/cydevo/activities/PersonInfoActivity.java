@@ -197,12 +197,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			testCount++;
 			startTimeOutTimer();
 			// Shows the taps still needed: the third tap shows 4 and the seventh shows 0.
-			if (testCount > 2 && testCount <= 7) {
+			if (testCount > 2 && testCount <= maxTestCount) {
 				ToastUtils.show(this, (maxTestCount - testCount) + "", 0);
 			}
 			// Toggles only when the count is exactly 7. Further taps within the window do nothing
 			// until the timer resets the count.
-			if (testCount == 7) {
+			if (testCount == maxTestCount) {
 				MyApplication.isInTestState = !MyApplication.isInTestState;
 				if (MyApplication.isInTestState) {
 					ToastUtils.show(this, "Test mode started", 0);

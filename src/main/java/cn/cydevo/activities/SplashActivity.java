@@ -45,8 +45,9 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 	private RelativeLayout rl_splash_loading;
 	/**
 	 * Static, so it is shared across instances and reset in onCreate. Animation end adds 1; the
-	 * other paths set it straight to 2. Logged out, it starts at 2, so the first loadMainUI
-	 * proceeds. Logged in, animation end gives only 1, and entry waits for the person-info reply.
+	 * other paths set it straight to maxCheckCount. Logged out, it starts there, so the first
+	 * loadMainUI proceeds. Logged in, animation end gives only 1, and entry waits for the
+	 * person-info reply.
 	 */
 	private static int checkCount = 0;
 	private final int maxCheckCount = 2;
@@ -75,7 +76,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 		application.getUserInfo();
 		if (!MyApplication.isLoginSuccess) {
 			// No person-info query happens when not logged in, so the gate opens immediately.
-			checkCount = 2;
+			checkCount = maxCheckCount;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -134,12 +135,12 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 			if (application.isNetWrokAvailable()) {
 				queryPersonInfo();
 			} else {
-				checkCount = 2;
+				checkCount = maxCheckCount;
 				loadMainUI();
 			}
 		} else {
 			if (!application.isNetWrokAvailable()) {
-				checkCount = 2;
+				checkCount = maxCheckCount;
 			loadMainUI();
 		}
 	}
@@ -148,7 +149,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 	@Override
 	public void onCommandSendTimeOut(CommandData cmd) {
 		// A timeout opens the gate so the splash cannot wait forever on a reply.
-		checkCount = 2;
+		checkCount = maxCheckCount;
 		loadMainUI();
 		super.onCommandSendTimeOut(cmd);
 	}
@@ -173,7 +174,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
                 		application.clearCarInfo();
         				application.clearParkInfo();
                 	}
-                	checkCount = 2;
+                	checkCount = maxCheckCount;
 					((SplashActivity)mContext).runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -182,7 +183,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 					});
                 } 
             } else {
-                checkCount = 2;
+                checkCount = maxCheckCount;
 				((SplashActivity) mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -191,7 +192,7 @@ public class SplashActivity extends BaseActivity implements OnServiceConnectList
 				});
             }
         } else if (cmd.getEventCode().equals("lazy_person_request_full_power_revival")) {
-        	checkCount = 2;
+        	checkCount = maxCheckCount;
 			((SplashActivity)mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

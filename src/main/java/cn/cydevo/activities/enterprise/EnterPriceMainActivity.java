@@ -15,6 +15,7 @@ import cn.cydevo.bean.in.enterprise.ResponseCheckInfoCmd;
 import cn.cydevo.bean.in.enterprise.ResponseEnterpriceManageNumsCmd;
 import cn.cydevo.bean.out.enterprise.RequestCheckInfoCmd;
 import cn.cydevo.bean.out.enterprise.RequestManagerNumsCmd;
+import cn.cydevo.configure.Configure;
 import cn.cydevo.process.enterprise.QueryEnterInfosProcess;
 import cn.cydevo.process.enterprise.QueryManageNumsProcess;
 import cn.cydevo.utils.ToastUtils;
@@ -193,8 +194,8 @@ public class EnterPriceMainActivity extends BaseActivity implements View.OnClick
 		case R.id.ivcall_phone:
 			// The CALL action dials at once instead of opening the dialer, which needs the
 			// CALL_PHONE permission at run time.
-			Intent callinent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "4000000000"));
-			startActivity(callinent);
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Configure.CALL_SERVICE_PHONE));
+			startActivity(callIntent);
 			break;
 
 		case R.id.rl_ep_member:

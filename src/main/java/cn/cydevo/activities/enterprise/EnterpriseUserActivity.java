@@ -39,9 +39,10 @@ public class EnterpriseUserActivity extends BaseActivity implements View.OnClick
 	 */
 	private static final String ALPHABET="#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	/**
-	 * Full width and wrapped height; this one params object is shared by every index TextView.
+	 * This one params object is shared by every index TextView.
 	 */
-	private static final LinearLayout.LayoutParams LAYOUT_PARAMS=new LinearLayout.LayoutParams(-1,-2);
+	private static final LinearLayout.LayoutParams LAYOUT_PARAMS=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 	private EnterpriseUserListAdapter mAdapter;
 	

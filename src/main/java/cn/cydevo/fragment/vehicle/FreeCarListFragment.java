@@ -27,6 +27,7 @@ import cn.cydevo.bean.in.ResponseExceptionCmd;
 import cn.cydevo.bean.in.ResponseFreeCarListCmd;
 import cn.cydevo.bean.in.ResponseOrderCarByModelsCmd;
 import cn.cydevo.bean.out.RequestOrderCarCmd;
+import cn.cydevo.configure.Configure;
 import cn.cydevo.configure.UserState;
 import cn.cydevo.process.CancelOrderCarProcess;
 import cn.cydevo.process.GetFreeCarModelsListProcess;
@@ -360,13 +361,13 @@ public class FreeCarListFragment extends BaseFragment {
 				System.currentTimeMillis());
 		// The notification clears itself when tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.ledARGB = -17511;
+		notification.ledARGB = 0xffffbb99;
 		notification.defaults = Notification.DEFAULT_SOUND;
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_DIAL);
 		// ACTION_DIAL only fills in the number in the dialer; it does not place the call.
-		intent.setData(Uri.parse("tel://4000000000"));
+		intent.setData(Uri.parse("tel://" + Configure.CALL_SERVICE_PHONE));
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses any earlier pending intent and updates
 		// its extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,
